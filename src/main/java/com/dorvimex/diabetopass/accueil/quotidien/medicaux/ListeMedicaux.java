@@ -1,0 +1,79 @@
+package com.dorvimex.diabetopass.accueil.quotidien.medicaux;
+
+import android.app.Fragment;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.dorvimex.diabetopass.Main;
+import com.dorvimex.diabetopass.R;
+import com.dorvimex.diabetopass.modele.Evenement;
+import com.dorvimex.diabetopass.modele.EvenementDataSource;
+import com.dorvimex.diabetopass.outils.calendrier.EvenementAdapter;
+
+import java.util.ArrayList;
+
+/**
+ * Lists the medical appointments. Tapping a row opens AfficheMedicaux for it, and the add button
+ * opens an empty CreationMedicaux.
+ */
+public class ListeMedicaux extends Fragment implements View.OnClickListener,
+		AdapterView.OnItemClickListener {
+
+	private EvenementAdapter adapter;
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup root,
+			Bundle savedInstanceState) {
+
+		View view = inflater.inflate(R.layout.commentaire_choix, root, false);
+
+		ListView listView = (ListView) view
+				.findViewById(R.id.commentaire_choix_list_view);
+
+		// Instanciation de la DataSource
+		adapter = new EvenementAdapter(getActivity());
+		EvenementDataSource dataSource = new EvenementDataSource(getActivity());
+		// The source is open only for this one read, and it is closed before the list goes to the
+		// adapter.
+		dataSource.open();
+		ArrayList<Evenement> traitements = dataSource.getMedicaux();
+		dataSource.close();
+		adapter.setEvenement(traitements);
+		listView.setAdapter(adapter);
+
+		View add = view.findViewById(R.id.commentaire_choix_add);
+		add.setOnClickListener(this);
+
+		listView.setOnItemClickListener(this);
+
+		return view;
+	}
+
+	@Override
+	public void onClick(View v) {
+		Main main = (Main) getActivity();
+		switch (v.getId()) {
+		case R.id.commentaire_choix_add:
+			// A class name is passed here, not an instance, so CreationMedicaux starts with a null
+			// event, which puts it in creation mode.
+			main.avance(CreationMedicaux.class.getCanonicalName());
+			break;
+		}
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> adapter, @SuppressWarnings("unused") View view, int position,
+			@SuppressWarnings("unused") long id) {
+		// The cast holds because the only items in the adapter set above are Evenement objects.
+		// The parameter hides the field of the same name.
+		Evenement evenement = (Evenement) adapter.getItemAtPosition(position);
+		AfficheMedicaux afficheMedicaux = new AfficheMedicaux();
+		afficheMedicaux.setEvenement(evenement);
+		Main main = (Main) getActivity();
+		main.avance(afficheMedicaux);
+	}
+}
