@@ -1,0 +1,88 @@
+package com.dorvimex.diabetopass;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/**
+ * The app's start under Robolectric: `mvn -q test -Dtest=Lancement`. Login runs its splash, then
+ * the texts of the screen reached are printed and it is saved as target/ecran.png. With
+ * -Dclics=accepter,Conseils the views showing those texts (or with those id names) are pressed
+ * one after the other first.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Lancement {
+
+    @Test
+    public void lance() throws IOException, ClassNotFoundException {
+        Activity activity = Parcours.demarre();
+        String clics = System.getProperty("clics", "");
+        for (String clic : clics.isEmpty() ? new String[0] : clics.split(",")) {
+            View vue = trouve(activity.getWindow().getDecorView(), clic.trim(), activity);
+            if (vue == null) throw new AssertionError("nothing to press: " + clic);
+            System.out.println("> " + clic);
+            vue.performClick();
+            Parcours.idle(1000);
+            Intent suivante = Parcours.attend(activity, 100);
+            if (suivante != null)
+                activity = Robolectric.buildActivity(Class.forName(suivante.getComponent().getClassName())
+                        .asSubclass(Activity.class), suivante).setup().get();
+            Parcours.idle(1000);
+        }
+        View racine = activity.getWindow().getDecorView();
+        System.out.println("== " + activity.getClass().getSimpleName());
+        affiche(racine);
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(racine.getWidth(), 1), Math.max(racine.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        racine.draw(new Canvas(bitmap));
+        File png = new File("target/ecran.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("screenshot: " + png.getAbsolutePath());
+    }
+
+    private static View trouve(View vue, String clic, Activity activity) {
+        if (!vue.isShown()) return null;
+        if (vue instanceof TextView && clic.equalsIgnoreCase(((TextView) vue).getText().toString().trim())
+                || vue.getId() > 0 && clic.equals(nom(vue, activity)))
+            return vue;
+        if (vue instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) vue).getChildCount(); i++) {
+                View trouvee = trouve(((ViewGroup) vue).getChildAt(i), clic, activity);
+                if (trouvee != null) return trouvee;
+            }
+        return null;
+    }
+
+    private static String nom(View vue, Activity activity) {
+        try {
+            return activity.getResources().getResourceEntryName(vue.getId());
+        } catch (RuntimeException e) {
+            return "";
+        }
+    }
+
+    private static void affiche(View vue) {
+        if (!vue.isShown()) return;
+        if (vue instanceof TextView && ((TextView) vue).getText().length() > 0)
+            System.out.println(((TextView) vue).getText());
+        if (vue instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) vue).getChildCount(); i++)
+                affiche(((ViewGroup) vue).getChildAt(i));
+    }
+}
