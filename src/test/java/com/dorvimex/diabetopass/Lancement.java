@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dorvimex.diabetopass.login.Login;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,7 +40,8 @@ public class Lancement {
             System.out.println("> " + clic);
             vue.performClick();
             Parcours.idle(1000);
-            Intent suivante = Parcours.attend(activity, 100);
+            // Login opens Main only once the recipes update has run: it gets longer
+            Intent suivante = Parcours.attend(activity, activity instanceof Login && !activity.isFinishing() ? 1000 : 100);
             if (suivante != null)
                 activity = Robolectric.buildActivity(Class.forName(suivante.getComponent().getClassName())
                         .asSubclass(Activity.class), suivante).setup().get();

@@ -3,6 +3,7 @@ package com.dorvimex.diabetopass;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -33,5 +34,19 @@ public class LoginTest {
         assertTrue(Parcours.courant(main) instanceof Accueil);
         for (int id : new int[] {R.id.accueil_conseil, R.id.accueil_cuisine, R.id.accueil_gere})
             assertEquals(View.VISIBLE, main.findViewById(id).getVisibility());
+
+        // a later start skips the terms screen
+        Login encore = Parcours.demarre();
+        assertNull(encore.findViewById(R.id.cgu_lancement_cgu));
+        Parcours.ouvreMain(Parcours.activiteSuivante(encore));
+    }
+
+    @Test
+    public void refuserLesCguFermeSansRienEcrire() {
+        Login login = Parcours.demarre();
+        login.findViewById(R.id.cgu_lancement_refuser).performClick();
+        assertTrue(login.isFinishing());
+        assertFalse(new File(login.getFilesDir(), "cgu").exists());
+        assertNull(Parcours.attend(login, 100));
     }
 }
