@@ -53,14 +53,17 @@ public class Calendrier extends LinearLayout implements View.OnClickListener
         
         int jour = 1;
         int maxDay = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
+        Calendar aujourdhui = Calendar.getInstance();
         
+        // Each call rebuilds the grid from a fresh copy of the layout.
+        removeAllViews();
         inflate(context, R.layout.mois, this);
         
         calendar.set(Calendar.DAY_OF_MONTH, 1);
         
         // This is the number of previous-month cells before the 1st. If the 1st is a Wednesday
-        // (DAY_OF_WEEK 4), that gives 2 cells.
-        int courantSemaine = calendar.get(Calendar.DAY_OF_WEEK) - 2;
+        // (DAY_OF_WEEK 4), that gives 2 cells, and a Sunday (DAY_OF_WEEK 1) gives 6.
+        int courantSemaine = (calendar.get(Calendar.DAY_OF_WEEK) + 5) % 7;
         
         // The calendar is on day 1 here, so stepping back one month gives the previous month's
         // length.
@@ -131,6 +134,10 @@ public class Calendrier extends LinearLayout implements View.OnClickListener
                     {
                         tv.setJourMois(jour, mois, annee);
                         tv.isWeekEnd(j < 5);
+                        if(jour == aujourdhui.get(Calendar.DAY_OF_MONTH) && mois == aujourdhui.get(Calendar.MONTH) && annee == aujourdhui.get(Calendar.YEAR))
+                        {
+                            tv.isToady();
+                        }
                         if(jour == jourS && mois == moisS && annee == anneeS)
                         {
                             setFocus(tv);

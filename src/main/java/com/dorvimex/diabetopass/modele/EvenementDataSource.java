@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.TimeZone;
 import java.util.TreeSet;
 
@@ -25,7 +26,6 @@ import java.util.TreeSet;
  */
 public class EvenementDataSource {
 	private static final String TAG = "EvenementDataSource";
-	private static final int REQUEST_CODE = 123;
 	
 	
 	private SQLiteDatabase database;
@@ -433,8 +433,9 @@ public class EvenementDataSource {
 	
 	/**
 	 * Walks every row with alarme = 1 and sets an RTC_WAKEUP alarm at its stored date and time.
-	 * Times at or before now are skipped. One Calendar is reused; every field that matters is set
-	 * again for each row.
+	 * Times at or before now are skipped. Each id has one alarm (its request code, as supprimeId
+	 * cancels it): the first future row of that id, the next occurrence of a treatment. One
+	 * Calendar is reused; every field that matters is set again for each row.
 	 */
 	public void programmationAlarme() {
 		Cursor cursor = database.query(EvenementSQLiteHelper.TABLE_EVENMENTS,
@@ -445,6 +446,7 @@ public class EvenementDataSource {
 		AlarmManager alarmeM = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
 		Calendar calendar = Calendar.getInstance(TimeZone.getDefault());
 		long maintenant = System.currentTimeMillis();
+		HashSet<Integer> programmes = new HashSet<Integer>();
 		while(!cursor.isAfterLast()) {
 			Evenement eve = cursorToEvenement(cursor);
 			Intent intent = new Intent(context,AlarmeReceiver.class);
@@ -452,7 +454,7 @@ public class EvenementDataSource {
 			intent.putExtra("nom", eve.getNom());
 			intent.putExtra("type", eve.getType());
 			
-			PendingIntent pending = PendingIntent.getBroadcast(context, REQUEST_CODE, intent, 0);
+			PendingIntent pending = PendingIntent.getBroadcast(context, eve.getId(), intent, 0);
 			
 			// Seconds and milliseconds are zeroed so the alarm fires exactly on the stored minute,
 			// not at the current second.
@@ -466,7 +468,7 @@ public class EvenementDataSource {
 			
 			long date = calendar.getTimeInMillis();
 			
-			if(date > maintenant) {
+			if(date > maintenant && programmes.add(eve.getId())) {
 				alarmeM.set(AlarmManager.RTC_WAKEUP, date, pending);
 			}
 			
