@@ -52,7 +52,7 @@ public class VueHtml extends Fragment implements View.OnClickListener{
         //WebView
         WebView webView = (WebView) view.findViewById(R.id.vue_html_web_view);
         webView.setBackgroundColor(Color.TRANSPARENT);
-        if(nomFichierHtml.startsWith("/data/")){
+        if(nomFichierHtml.startsWith("/")){
             webView.loadUrl("file://" + nomFichierHtml);
         } else {
             webView.loadUrl("file:///android_asset/html/" + nomFichierHtml);

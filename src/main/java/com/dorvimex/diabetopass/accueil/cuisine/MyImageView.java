@@ -97,8 +97,10 @@ public class MyImageView extends ImageView {
 		int height = (int) (bitmap.getHeight() * rapport);
 		Log.e("MyImageView", "real height = "+height+"; real width = "+width);
 		this.bitmap = Bitmap.createScaledBitmap(bitmap, width, height, false);
-		// The caller's bitmap is recycled here and must not be used after this call.
-		bitmap.recycle();
+		// The caller's bitmap is recycled here and must not be used after this call. A bitmap that
+		// is already screen wide comes back as the scaled one itself and stays.
+		if (this.bitmap != bitmap)
+			bitmap.recycle();
 		super.setImageBitmap(this.bitmap);
 	}
 	
