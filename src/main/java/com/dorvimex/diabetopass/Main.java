@@ -388,7 +388,11 @@ public class Main extends Activity implements OnClickListener {
                         ((AfficheExamen) fragment).setEvenement(evenementAccueil);
                 }else if(fragment.getClass().getCanonicalName().equalsIgnoreCase(AfficheMedicaux.class.getCanonicalName())){
                     // Inside this case numeroTab is 2, so the Accueil event is the one passed.
-                    if(numeroTab == 2)
+                    // A deleted appointment leaves none, and its page is popped as for exams.
+                    if(evenementAccueil == null){
+                        stackAccueil.pop();
+                        fragment = Fragment.instantiate(this, stackAccueil.peek());
+                    }else if(numeroTab == 2)
                         ((AfficheMedicaux) fragment).setEvenement(evenementAccueil);
                     else
                         ((AfficheMedicaux) fragment).setEvenement(evenementCal);

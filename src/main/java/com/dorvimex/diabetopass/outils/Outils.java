@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 
 import com.dorvimex.diabetopass.Main;
 import com.dorvimex.diabetopass.R;
+import com.dorvimex.diabetopass.accueil.quotidien.contacts.Contacts;
 import com.dorvimex.diabetopass.outils.calendrier.Time;
 import com.dorvimex.diabetopass.outils.commentaires.CommentaireChoix;
 
@@ -37,6 +38,9 @@ public class Outils extends Fragment implements View.OnClickListener{
                 break;
             case R.id.outils_calendrier:
                 m.avance(Time.class.getCanonicalName());
+                break;
+            case R.id.outils_contacts:
+                m.avance(Contacts.class.getCanonicalName());
                 break;
             default:
                 break;

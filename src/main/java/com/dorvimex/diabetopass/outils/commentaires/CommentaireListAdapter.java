@@ -63,9 +63,9 @@ public class CommentaireListAdapter extends BaseAdapter{
 
         Evenement e = evenements.get(position);
         holder.apercu.setText(e.getNom());
-        // The fields are joined as they are, with no zero padding. Day 5 of month 3 shows as 5/3/
-        // followed by the year.
-        holder.date.setText(e.getJour()+"/"+e.getMois()+"/"+e.getAnnee());
+        // No zero padding. Stored months count from 0, so 5 March (mois 2) shows as 5/3/ followed
+        // by the year.
+        holder.date.setText(e.getJour()+"/"+(e.getMois()+1)+"/"+e.getAnnee());
         return view;
     }
 

@@ -57,6 +57,8 @@ public class AntecedantBDD extends Fragment implements View.OnClickListener, Ada
 	public View onCreateView(LayoutInflater inflater, ViewGroup root, Bundle savedInstanceState) {
 		// This screen uses only the title, add button and list of the gestion_constante layout.
 		View view = inflater.inflate(R.layout.gestion_constante, root, false);
+		// The shared layout's curve button has no use here, so it is hidden.
+		view.findViewById(R.id.gestion_constante_voir_courbe).setVisibility(View.GONE);
 		
 		TextView titre = (TextView) view.findViewById(R.id.gestion_constante_nav_bar_titre);
 		
