@@ -159,6 +159,8 @@ public class Main extends Activity implements OnClickListener {
 
     @Override
     public void onClick(View v) {
+        // A creation screen blocks the tab change (see changeTab): icons and stacks stay as they are.
+        if(fragmentCourant instanceof CreationExamen || fragmentCourant instanceof CreationTraitement || fragmentCourant instanceof CreationMedicaux) return;
         // Resets the icon of the tab being left before the tapped tab's icon is lit below.
         switch(numeroTab){
             case TAB_DIABETE:

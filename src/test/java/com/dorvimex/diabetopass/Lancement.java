@@ -1,11 +1,15 @@
 package com.dorvimex.diabetopass;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -13,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -30,14 +35,20 @@ public class Lancement {
 
     @Test
     public void lance() throws IOException, ClassNotFoundException {
+        // The host has no media decoder: it is told how long raw/ring lasts.
+        ShadowMediaPlayer.setMediaInfoProvider(media -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         Activity activity = Parcours.demarre();
         String clics = System.getProperty("clics", "");
         for (String clic : clics.isEmpty() ? new String[0] : clics.split(",")) {
             View vue = trouve(activity.getWindow().getDecorView(), clic.trim(), activity);
             if (vue == null) throw new AssertionError("nothing to press: " + clic);
             System.out.println("> " + clic);
-            vue.performClick();
+            presse(vue);
             Parcours.idle(1000);
+            // Services the app asked for are started as the system would.
+            for (Intent service; (service = shadowOf(activity).getNextStartedService()) != null; )
+                Robolectric.buildService(Class.forName(service.getComponent().getClassName())
+                        .asSubclass(Service.class), service).create().startCommand(0, 1);
             Intent suivante = Parcours.attend(activity, 100);
             if (suivante != null)
                 activity = Robolectric.buildActivity(Class.forName(suivante.getComponent().getClassName())
@@ -54,6 +65,18 @@ public class Lancement {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("screenshot: " + png.getAbsolutePath());
+    }
+
+    /** A row of a list is pressed through its list, any other view by itself. */
+    private static void presse(View vue) {
+        for (View v = vue; !vue.isClickable() && v.getParent() instanceof View; v = (View) v.getParent())
+            if (v.getParent() instanceof AdapterView) {
+                AdapterView<?> liste = (AdapterView<?>) v.getParent();
+                int position = liste.getPositionForView(v);
+                liste.performItemClick(v, position, liste.getItemIdAtPosition(position));
+                return;
+            }
+        vue.performClick();
     }
 
     private static View trouve(View vue, String clic, Activity activity) {

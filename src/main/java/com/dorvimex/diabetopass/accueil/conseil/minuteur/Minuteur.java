@@ -341,6 +341,8 @@ public class Minuteur extends Fragment implements View.OnClickListener, AdapterV
 					Minuteur.minuteurInstance.linear.setVisibility(View.VISIBLE);
 					Minuteur.minuteurInstance.relative.setVisibility(View.INVISIBLE);
 					Minuteur.minuteurInstance.minuterie = false;
+					Minuteur.minuteurInstance.demarre.setVisibility(View.VISIBLE);
+					Minuteur.minuteurInstance.cancel.setVisibility(View.INVISIBLE);
 				}
 				// Cleared even when the fragment is not visible, so later ticks find no fragment.
 				Minuteur.minuteurInstance = null;

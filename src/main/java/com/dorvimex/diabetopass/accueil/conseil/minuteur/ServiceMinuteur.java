@@ -81,6 +81,8 @@ public class ServiceMinuteur extends Service
 				ServiceMinuteur.this.startActivity(tIntent);
 
 				ServiceMinuteur.serviceMinuteur.stopSelf();
+				// A finished timer is no previous timer to cancel (and announce) on the next choice.
+				timer = null;
 				Log.i("service", "fini");
 			}
 		};

@@ -108,6 +108,7 @@ public class TimeOut extends Activity implements View.OnClickListener
 			// After release the player cannot be used again.
 			media.release();
 		}
+		finish();
 	}
 	
 	
