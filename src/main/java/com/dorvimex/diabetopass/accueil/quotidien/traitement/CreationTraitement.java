@@ -203,18 +203,8 @@ public class CreationTraitement extends Fragment implements View.OnClickListener
 			String dosage = ((EditText) view.findViewById(R.id.cree_traitement_specialite)).getText().toString();
 			String description = ((EditText) view.findViewById(R.id.cree_traitement_description)).getText().toString();
 
-			// Editing removes every stored row with this id, then the loop below rewrites the
-			// whole series rather than patching it.
-			if(evenement.hasId()){
-				dataSource.supprimeId(evenement.getId());
-			}else{
-				int id = dataSource.genereId();
-				evenement.setId(id);
-				Log.i(TAG, "id genere = "+id);
-			}
-
-			// An empty name shows a warning and leaves the screen open without writing any
-			// occurrence.
+			// An empty name shows a warning and leaves the screen open without writing or
+			// deleting any occurrence.
 			if(nom  == null || nom.length() == 0) {
 				AlertDialog.Builder builderPasNom = new AlertDialog.Builder(getActivity());
 				builderPasNom.setTitle("Attention");
@@ -223,6 +213,16 @@ public class CreationTraitement extends Fragment implements View.OnClickListener
 				builderPasNom.setNeutralButton("Ok", null);
 				builderPasNom.show();
 				break;
+			}
+
+			// Editing removes every stored row with this id, then the loop below rewrites the
+			// whole series rather than patching it.
+			if(evenement.hasId()){
+				dataSource.supprimeId(evenement.getId());
+			}else{
+				int id = dataSource.genereId();
+				evenement.setId(id);
+				Log.i(TAG, "id genere = "+id);
 			}
 
 			evenement.setAlarme(alarmeState);
