@@ -289,9 +289,14 @@ public class GererConstante extends Fragment implements OnClickListener,
 							long date = cal.getTimeInMillis();
 							double valeur;
 
-							// Empty input shows a toast and stores nothing. parseDouble accepts
-							// only a dot as the decimal separator; any other text throws
-							// NumberFormatException.
+							// Empty input, or a value that parseDouble refuses (it accepts only a
+							// dot as the decimal separator), shows a toast and stores nothing.
+							try {
+								Double.parseDouble(valeurS);
+								if (valeur2ET != null) Double.parseDouble(valeur2ET.getText().toString());
+							} catch (NumberFormatException e) {
+								valeurS = "";
+							}
 							if (valeurS == null || valeurS.length() == 0) {
 								Toast.makeText(activity2, "Saisie incorrecte",
 										Toast.LENGTH_SHORT).show();
@@ -426,7 +431,15 @@ public class GererConstante extends Fragment implements OnClickListener,
 								activity);
 						dataSource.open();
 						dataSource.supprime(constante.getId());
-						adapter.setConstantes(dataSource.getConstantes(type));
+						// A two-value entry also loses its second value (same position in the
+						// second series), and both series are reloaded.
+						if (type == 2 || type == 12) {
+							int type2 = type == 2 ? 6 : 14;
+							dataSource.supprime(dataSource.getConstantes(type2)[position].getId());
+							adapter.setConstantes(dataSource.getConstantes(type2 - 1), dataSource.getConstantes(type2));
+						} else {
+							adapter.setConstantes(dataSource.getConstantes(type));
+						}
 						adapter.notifyDataSetChanged();
 						dataSource.close();
 
