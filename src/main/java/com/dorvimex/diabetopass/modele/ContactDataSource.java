@@ -174,8 +174,7 @@ public class ContactDataSource {
 	}
 	
 	/**
-	 * Renvoie tous les contacts, quelle que soit leur specialite;
-	 * elle n'exporte pas les commentaire present dans la base de donnee
+	 * Renvoie tous les contacts, quelle que soit leur specialite
 	 * @return
 	 */
 	public Contact[] getAllContact(){
@@ -186,8 +185,6 @@ public class ContactDataSource {
 		ArrayList<Contact> listeContact = new ArrayList<Contact>(nbElem);
 		Contact contact;
 		
-		// No index is taken for commentaire, so every contact returned by this method has a null
-		// commentaire.
 		int  columnId = cursor.getColumnIndex("_id"),
 			  columnNom = cursor.getColumnIndex(ContactSQLiteHelper.COLONNE_NOM),
 			  columnPrenom = cursor.getColumnIndex(ContactSQLiteHelper.COLONNE_PRENOM),
@@ -199,6 +196,7 @@ public class ContactDataSource {
 			  columnMailSecretaire = cursor.getColumnIndex(ContactSQLiteHelper.COLONNE_MAIL_SECRETAIRE),
 			  columnJourConsultation = cursor.getColumnIndex(ContactSQLiteHelper.COLONNE_JOURS_CONSULTATION),
 			  columnRefDossier = cursor.getColumnIndex(ContactSQLiteHelper.COLONNE_REF_DOSSIER),
+			  columnCommentaire = cursor.getColumnIndex(ContactSQLiteHelper.COLONNE_COMMENTAIRE),
 			  columnSpecialite = cursor.getColumnIndex(ContactSQLiteHelper.COLONNE_SPECIALITE);
 		
 		    cursor.moveToFirst();
@@ -215,6 +213,7 @@ public class ContactDataSource {
 		      contact.setMailSecretaire(cursor.getString(columnMailSecretaire));
 		      contact.setJoursConsultation(cursor.getString(columnJourConsultation));
 		      contact.setRefDossier(cursor.getString(columnRefDossier));
+		      contact.setCommentaire(cursor.getString(columnCommentaire));
 		      contact.setSpecialite(cursor.getInt(columnSpecialite));
 		      listeContact.add(contact);
 		      cursor.moveToNext();

@@ -130,10 +130,12 @@ public class Contacts extends Fragment implements View.OnClickListener, AdapterV
 				dataSource.supprime(id);
 				Contact[] contacts = dataSource.getAllContact();
 				dataSource.close();
-				// Only a non-empty result is pushed to the adapter.
+				// A non-empty result is pushed to the adapter; with none left the list is hidden.
 				if (contacts != null && contacts.length != 0){
 					adapter.setContacts(contacts);
 					adapter.notifyDataSetChanged();
+				} else {
+					parent.setVisibility(View.INVISIBLE);
 				}
 			}
 		});
