@@ -21,7 +21,7 @@ import com.dorvimex.diabetopass.modele.EvenementDataSource;
 import java.util.ArrayList;
 
 /**
- * Lists the stored treatments. A tap shows its details, a long press offers to delete it, and
+ * Lists the stored treatments. A tap opens one for editing, a long press offers to delete it, and
  * the add button creates a new one. It reuses the commentaire_choix layout and its ids.
  */
 public class ListeTraitement extends Fragment implements View.OnClickListener, AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener
@@ -98,12 +98,11 @@ public class ListeTraitement extends Fragment implements View.OnClickListener, A
     public void onItemClick(AdapterView< ? > adapter, View arg1, int position, long arg3)
     {
         Evenement evenement = (Evenement) adapter.getItemAtPosition(position);
-        // The detail screen gets the chosen Evenement before it is shown; its « Modifier » button
-        // opens the treatment for editing.
-        AfficheTraitement afficheTraitement = new AfficheTraitement();
-        afficheTraitement.setEvenement(evenement);
+        // The editor gets the chosen Evenement before it is shown, so it opens on that treatment.
+        CreationTraitement creationTraitement = new CreationTraitement();
+        creationTraitement.setEvenement(evenement);
         Main main = (Main) getActivity();
-        main.avance(afficheTraitement);
+        main.avance(creationTraitement);
     }
     
     @Override

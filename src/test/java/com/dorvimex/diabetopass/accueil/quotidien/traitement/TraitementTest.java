@@ -104,7 +104,12 @@ public class TraitementTest {
         Parcours.clic(main, R.id.quotidien_traitement);
         assertEquals(1, liste().getAdapter().getCount());
 
-        liste().performItemClick(null, 0, 0);
+        // AfficheTraitement, opened as the app opens its screens, shows it with its frequency's label
+        Evenement traitement = (Evenement) liste().getAdapter().getItem(0);
+        AfficheTraitement affiche = new AfficheTraitement();
+        affiche.setEvenement(traitement);
+        main.setEvenement(traitement);
+        main.avance(affiche);
         Parcours.idle(1000);
         assertEquals("Metformine", texte(R.id.vue_traitement_nom));
         assertEquals("850 mg", texte(R.id.vue_traitement_spe));
@@ -114,13 +119,16 @@ public class TraitementTest {
         assertEquals("OFF", texte(R.id.vue_traitement_alarme));
         assertEquals("Au repas", texte(R.id.vue_traitement_description));
 
-        Parcours.clic(main, R.id.vue_traitement_modifier);
+        main.onBackPressed();
+        Parcours.idle(1000);
+
+        liste().performItemClick(null, 0, 0);
+        Parcours.idle(1000);
         assertEquals("Toutes les semaines", texte(R.id.cree_traitement_frequence));
         ((EditText) main.findViewById(R.id.cree_traitement_nom)).setText("Metformine 1000");
         choix(R.id.cree_traitement_frequence_rl, 1);
         Parcours.clic(main, R.id.cree_traitement_enregistrer);
-        assertEquals("Tous les jours", texte(R.id.vue_traitement_frequence));
-        assertEquals("Metformine 1000", texte(R.id.vue_traitement_nom));
+        assertEquals("Metformine 1000", ((Evenement) liste().getAdapter().getItem(0)).getNom());
         assertEquals(1, traitements());
         for (int jour = 1; jour <= 15; jour++) assertEquals(1, jour(jour).size());
     }
@@ -137,7 +145,6 @@ public class TraitementTest {
         cree("Insuline");
         liste().performItemClick(null, 0, 0);
         Parcours.idle(1000);
-        Parcours.clic(main, R.id.vue_traitement_modifier);
         ((EditText) main.findViewById(R.id.cree_traitement_nom)).setText("");
         Parcours.clic(main, R.id.cree_traitement_enregistrer);
         assertEquals(1, traitements());
