@@ -436,6 +436,12 @@ public class Main extends Activity implements OnClickListener {
                         fragment = Fragment.instantiate(this, stackCalendrier.peek());
                     }else
                         ((AfficheExamen) fragment).setEvenement(evenementCal);
+                }else if(fragment.getClass().getCanonicalName().equalsIgnoreCase(AfficheMedicaux.class.getCanonicalName())){
+                    if(evenementCal == null){
+                        stackCalendrier.pop();
+                        fragment = Fragment.instantiate(this, stackCalendrier.peek());
+                    }else
+                        ((AfficheMedicaux) fragment).setEvenement(evenementCal);
                 }
                 break;
         }

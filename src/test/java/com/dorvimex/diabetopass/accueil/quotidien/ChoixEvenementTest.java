@@ -31,7 +31,12 @@ public class ChoixEvenementTest {
     private Main main;
 
     private void ouvre(int entree) {
+        ouvre(R.id.main_tab_bar_accueil, entree);
+    }
+
+    private void ouvre(int onglet, int entree) {
         main = Parcours.accepte();
+        Parcours.clic(main, onglet);
         main.avance(ChoixEvenement.class.getCanonicalName());
         Parcours.idle(1000);
         Parcours.clic(main, entree);
@@ -86,9 +91,10 @@ public class ChoixEvenementTest {
         assertEquals(0, liste().getCount());
     }
 
+    /** On the Calendrier tab, back from an edit returns to the shown appointment. */
     @Test
     public void rendezVousListeAffichesEtSupprimes() {
-        ouvre(R.id.alarme_rdv);
+        ouvre(R.id.main_tab_bar_calendrier, R.id.alarme_rdv);
         assertTrue(Parcours.courant(main) instanceof ListeMedicaux);
         Parcours.clic(main, R.id.commentaire_choix_add);
         assertTrue(Parcours.courant(main) instanceof CreationMedicaux);
@@ -99,6 +105,10 @@ public class ChoixEvenementTest {
         touche(0);
         assertTrue(Parcours.courant(main) instanceof AfficheMedicaux);
         assertEquals("Dr Martin", texte(R.id.vue_rdv_nom));
+        Parcours.clic(main, R.id.vue_rdv_modifier);
+        ((EditText) main.findViewById(R.id.cree_rdv_nom)).setText("Dr Morel");
+        Parcours.clic(main, R.id.cree_rdv_enregistrer);
+        assertEquals("Dr Morel", texte(R.id.vue_rdv_nom));
         Parcours.clic(main, R.id.vue_rdv_modifier);
         Parcours.clic(main, R.id.cree_rdv_supprimer);
         assertTrue(Parcours.courant(main) instanceof ListeMedicaux);
