@@ -27,7 +27,7 @@ import java.util.Locale;
 public class Contacts extends Fragment implements View.OnClickListener, AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener {
 	
 	private ContactDataSource dataSource;
-	private ContactAdapter adapter;
+	private Adapter adapter;
 
 	
 	public View onCreateView(LayoutInflater inflater, ViewGroup root, Bundle savedInstanceState) {
@@ -53,7 +53,7 @@ public class Contacts extends Fragment implements View.OnClickListener, AdapterV
 			// pas de contact
 			listView.setVisibility(View.INVISIBLE);
 		}else {
-			adapter = new ContactAdapter(getActivity(), contacts);
+			adapter = new Adapter(getActivity(), contacts);
 			listView.setAdapter(adapter);
 			listView.setOnItemClickListener(this);
 			listView.setOnItemLongClickListener(this);
