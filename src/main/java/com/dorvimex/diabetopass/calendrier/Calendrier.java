@@ -125,7 +125,7 @@ public class Calendrier extends LinearLayout implements View.OnClickListener
                         tv.isWeekEnd(j < 5);
                         courantSemaine--;
                         
-                        if(jour == jourS && mois == moisS && annee == anneeS)
+                        if(mauvaisJour == jourS && mauvaisMois == moisS && mauvaisAnnee == anneeS)
                         {
                             setFocus(tv);
                         }

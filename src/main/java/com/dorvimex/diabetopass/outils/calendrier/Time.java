@@ -71,7 +71,7 @@ public class Time extends Fragment implements View.OnClickListener, AdapterView.
         listView = (ListView) view.findViewById(R.id.time_list_view);
         listView.setAdapter(adapter);
         // The list is hidden when it is empty. Its visibility changes only here and in the
-        // calendar-tap branch of onClick.
+        // calendar-tap branch of onClick, which paging goes through too.
         if (adapter.getCount() == 0){
             listView.setVisibility(View.INVISIBLE);
         }
@@ -105,19 +105,16 @@ public class Time extends Fragment implements View.OnClickListener, AdapterView.
                 // After a month change, the list is reloaded for the day the calendar now reports
                 // as selected.
                 calendrier.previousMonth();
-                date.setText(calendrier.toDisplay());
-                adapter.setEvenement(dataSource.getEvenement(calendrier.getJourS(), calendrier.getMoisS(), calendrier.getAnneeS()));
-                adapter.notifyDataSetChanged();
+                onClick(calendrier);
                 break;
             case R.id.time_next_month:
                 calendrier.nextMonth();
-                date.setText(calendrier.toDisplay());
-                adapter.setEvenement(dataSource.getEvenement(calendrier.getJourS(), calendrier.getMoisS(), calendrier.getAnneeS()));
-                adapter.notifyDataSetChanged();
+                onClick(calendrier);
                 break;
             // A tap on the calendar reads the selected day back from it and reloads that day's
-            // events.
+            // events. Its month may have changed with a grey cell, so the title follows.
             case R.id.time_calendar_view :
+                date.setText(calendrier.toDisplay());
                 adapter.setEvenement(dataSource.getEvenement(calendrier.getJourS(), calendrier.getMoisS(), calendrier.getAnneeS()));
                 if (adapter.getCount() == 0){
                     listView.setVisibility(View.INVISIBLE);

@@ -136,4 +136,55 @@ public class TimeTest {
         assertEquals(c.getDisplayName(Calendar.MONTH, Calendar.LONG, Locale.FRANCE) + " " + c.get(Calendar.YEAR),
                 ((TextView) main.findViewById(R.id.time_date)).getText().toString());
     }
+
+    /** Paging selects the 1st of the month shown and lists its events as a tap on it would; a grey cell gives its month's title. */
+    @Test
+    public void pagingSelectionneLePremierDuMoisEtSaListe() throws Exception {
+        Calendar c = Calendar.getInstance();
+        c.set(Calendar.DAY_OF_MONTH, 1);
+        c.add(Calendar.MONTH, 2);
+        Main main = Parcours.accepte();
+        EvenementDataSource source = new EvenementDataSource(main);
+        source.open();
+        Evenement e = new Evenement();
+        e.setType(3);
+        e.setNom("Dr Martin");
+        e.setJour(1);
+        e.setMois(c.get(Calendar.MONTH));
+        e.setAnnee(c.get(Calendar.YEAR));
+        e.setAlarme(Evenement.ALARME_OFF);
+        e.setId(source.genereId());
+        source.creeEvenement(e);
+        source.close();
+        Parcours.clic(main, R.id.main_tab_bar_calendrier);
+        ListView liste = (ListView) main.findViewById(R.id.time_list_view);
+        int[] colonne = new int[1];
+        String[] vues = {"suivant", "suivant", "précédent"};
+        int[] visibilites = {View.INVISIBLE, View.VISIBLE, View.INVISIBLE};
+        c.add(Calendar.MONTH, -1);
+        for (int n = 0; n < 3; n++) {
+            Parcours.clic(main, vues[n].equals("suivant") ? R.id.time_next_month : R.id.time_prev_month);
+            Calendrier calendrier = (Calendrier) main.findViewById(R.id.time_calendar_view);
+            assertEquals(vues[n], 1, calendrier.getJourS());
+            assertEquals(vues[n], c.get(Calendar.MONTH), calendrier.getMoisS());
+            assertEquals(main.getColor(R.color.focus), ((ColorDrawable) jour(main, 1, colonne).getBackground()).getColor());
+            assertEquals(vues[n], visibilites[n], liste.getVisibility());
+            c.add(Calendar.MONTH, n == 0 ? 1 : -1);
+        }
+        Jour gris = null;
+        while (gris == null) {
+            Parcours.clic(main, R.id.time_next_month);
+            LinearLayout grille = (LinearLayout) ((Calendrier) main.findViewById(R.id.time_calendar_view)).getChildAt(0);
+            for (int i = 1; i < 7; i++)
+                for (int j = 0; j < 7; j++) {
+                    Jour cellule = (Jour) ((LinearLayout) grille.getChildAt(i)).getChildAt(j);
+                    if (cellule.isShown() && cellule.getCurrentTextColor() != main.getColor(R.color.black))
+                        gris = cellule;
+                }
+        }
+        gris.performClick();
+        c.set(gris.getAnnee(), gris.getMois(), 1);
+        assertEquals(c.getDisplayName(Calendar.MONTH, Calendar.LONG, Locale.FRANCE) + " " + c.get(Calendar.YEAR),
+                ((TextView) main.findViewById(R.id.time_date)).getText().toString());
+    }
 }
