@@ -267,6 +267,10 @@ public class CreationCommentaire extends Fragment implements View.OnClickListene
     		}
         	EvenementDataSource dataSource = new EvenementDataSource(activity);
         	dataSource.open();
+        	// A new note takes a free id, as the other creation screens do; an edited one keeps its own.
+        	if (!commentaire.hasId()) {
+        		commentaire.setId(dataSource.genereId());
+        	}
         	dataSource.creeEvenement(commentaire);
         	dataSource.close();
     		activity.recule();

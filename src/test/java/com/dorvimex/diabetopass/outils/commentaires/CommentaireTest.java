@@ -18,8 +18,11 @@ import com.dorvimex.diabetopass.Main;
 import com.dorvimex.diabetopass.Parcours;
 import com.dorvimex.diabetopass.R;
 import com.dorvimex.diabetopass.accueil.quotidien.contacts.Contacts;
+import com.dorvimex.diabetopass.accueil.quotidien.medicaux.CreationMedicauxTest;
+import com.dorvimex.diabetopass.accueil.quotidien.medicaux.ListeMedicaux;
 import com.dorvimex.diabetopass.modele.Evenement;
 import com.dorvimex.diabetopass.outils.Outils;
+import com.dorvimex.diabetopass.outils.calendrier.TimeTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -123,5 +126,35 @@ public class CommentaireTest {
         ouvre();
         Parcours.clic(main, R.id.outils_contacts);
         assertTrue(Parcours.courant(main) instanceof Contacts);
+    }
+
+    /** An appointment saved first takes id 0; notes written after it keep theirs when it is saved again and deleted. */
+    @Test
+    public void notesGardeesQuandLeRendezVousEstModifiePuisSupprime() {
+        main = TimeTest.calendrier();
+        Calendar date = Calendar.getInstance();
+        date.add(Calendar.MONTH, 1);
+        CreationMedicauxTest.saisit(main, "Martin", date, false);
+        main.avance(Outils.class.getCanonicalName());
+        Parcours.idle(1000);
+        Parcours.clic(main, R.id.outils_notes);
+        for (String texte : new String[] {"Avant le repas", "Après le repas"}) {
+            Parcours.clic(main, R.id.commentaire_choix_add);
+            saisit(texte);
+        }
+        for (int id : new int[] {R.id.cree_rdv_enregistrer, R.id.cree_rdv_supprimer}) {
+            Parcours.clic(main, R.id.main_tab_bar_accueil);
+            main.avance(ListeMedicaux.class.getCanonicalName());
+            Parcours.idle(1000);
+            liste().performItemClick(null, 0, 0);
+            Parcours.idle(1000);
+            Parcours.clic(main, R.id.vue_rdv_modifier);
+            Parcours.clic(main, id);
+        }
+        assertEquals(0, CreationMedicauxTest.rendezVous(main).size());
+        main.avance(Outils.class.getCanonicalName());
+        Parcours.idle(1000);
+        Parcours.clic(main, R.id.outils_notes);
+        assertEquals(2, liste().getCount());
     }
 }
