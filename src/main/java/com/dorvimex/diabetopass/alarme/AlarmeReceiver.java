@@ -81,6 +81,8 @@ public class AlarmeReceiver extends BroadcastReceiver
         builder.setAutoCancel(true);
         builder.setContentIntent(pending);
         manager.notify(id, builder.build());
+        // The stored alarms are set again, as after a reboot: a treatment's next occurrence gets its own.
+        new BootReceiver().onReceive(context, intent);
         
         Log.e(TAG, texte);
     }
