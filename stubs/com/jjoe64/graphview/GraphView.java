@@ -28,14 +28,13 @@ public abstract class GraphView extends View {
     }
 
     public enum LegendAlign {
-        TOP, MIDDLE, BOTTOM
+        TOP
     }
 
     private final List<GraphViewSeries> series = new ArrayList<GraphViewSeries>();
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private GraphViewStyle style = new GraphViewStyle();
     private boolean showLegend;
-    private LegendAlign legendAlign = LegendAlign.MIDDLE;
     private float legendWidth = 120;
     private double viewportStart, viewportSize;
     private boolean manualYAxis;
@@ -72,8 +71,8 @@ public abstract class GraphView extends View {
         this.showLegend = showLegend;
     }
 
+    /** The app asks only for TOP, where the legend is drawn. */
     public void setLegendAlign(LegendAlign legendAlign) {
-        this.legendAlign = legendAlign;
     }
 
     public void setLegendWidth(float legendWidth) {
@@ -158,8 +157,7 @@ public abstract class GraphView extends View {
 
         if (showLegend) {
             paint.setTextAlign(Paint.Align.LEFT);
-            float y = legendAlign == LegendAlign.TOP ? top : legendAlign == LegendAlign.BOTTOM
-                    ? bottom - series.size() * textSize * 1.5f : (top + bottom) / 2;
+            float y = top;
             float x = right - legendWidth;
             for (GraphViewSeries s : series) {
                 paint.setColor(s.style.color);

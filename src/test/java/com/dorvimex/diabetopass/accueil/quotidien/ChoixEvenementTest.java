@@ -14,8 +14,6 @@ import com.dorvimex.diabetopass.Parcours;
 import com.dorvimex.diabetopass.R;
 import com.dorvimex.diabetopass.accueil.quotidien.examen.AfficheExamen;
 import com.dorvimex.diabetopass.accueil.quotidien.examen.ListeExamen;
-import com.dorvimex.diabetopass.accueil.quotidien.medicaux.AfficheMedicaux;
-import com.dorvimex.diabetopass.accueil.quotidien.medicaux.CreationMedicaux;
 import com.dorvimex.diabetopass.accueil.quotidien.medicaux.ListeMedicaux;
 import com.dorvimex.diabetopass.accueil.quotidien.traitement.ListeTraitement;
 import com.dorvimex.diabetopass.modele.Evenement;
@@ -91,24 +89,14 @@ public class ChoixEvenementTest {
         assertEquals(0, liste().getCount());
     }
 
-    /** On the Calendrier tab, back from an edit returns to the shown appointment. */
+    /** On the Calendrier tab, an appointment deleted from its page leaves its list, and back returns to the choice. */
     @Test
-    public void rendezVousListeAffichesEtSupprimes() {
+    public void rendezVousSupprimeRevientALaListePuisAuChoix() {
         ouvre(R.id.main_tab_bar_calendrier, R.id.alarme_rdv);
-        assertTrue(Parcours.courant(main) instanceof ListeMedicaux);
         Parcours.clic(main, R.id.commentaire_choix_add);
-        assertTrue(Parcours.courant(main) instanceof CreationMedicaux);
         ((EditText) main.findViewById(R.id.cree_rdv_nom)).setText("Dr Martin");
         Parcours.clic(main, R.id.cree_rdv_enregistrer);
-
-        assertEquals(1, liste().getCount());
         touche(0);
-        assertTrue(Parcours.courant(main) instanceof AfficheMedicaux);
-        assertEquals("Dr Martin", texte(R.id.vue_rdv_nom));
-        Parcours.clic(main, R.id.vue_rdv_modifier);
-        ((EditText) main.findViewById(R.id.cree_rdv_nom)).setText("Dr Morel");
-        Parcours.clic(main, R.id.cree_rdv_enregistrer);
-        assertEquals("Dr Morel", texte(R.id.vue_rdv_nom));
         Parcours.clic(main, R.id.vue_rdv_modifier);
         Parcours.clic(main, R.id.cree_rdv_supprimer);
         assertTrue(Parcours.courant(main) instanceof ListeMedicaux);

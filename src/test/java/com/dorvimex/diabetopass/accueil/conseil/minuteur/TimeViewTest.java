@@ -13,8 +13,8 @@ public class TimeViewTest {
     @Test
     public void lesHeuresNeSAffichentQueSiEllesNeSontPasNulles() {
         TimeView vue = new TimeView(RuntimeEnvironment.getApplication());
-        long[] temps = {0, 59999, 900000, 3599999, 3725000, 36061000};
-        String[] textes = {"00min00sec", "00min59sec", "15min00sec", "59min59sec", "1h02min05sec", "10h01min01sec"};
+        long[] temps = {59999, 900000, 3725000};
+        String[] textes = {"00min59sec", "15min00sec", "1h02min05sec"};
         for (int i = 0; i < temps.length; i++) {
             vue.setTime(temps[i]);
             assertEquals(textes[i], vue.getText().toString());

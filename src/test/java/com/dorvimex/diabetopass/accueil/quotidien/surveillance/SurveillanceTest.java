@@ -90,7 +90,7 @@ public class SurveillanceTest {
     public void poidsSaisiPuisCourbe() {
         Parcours.clic(main, R.id.surveillance_suivi_annuel);
         ArrayList<View> texte = new ArrayList<>();
-        main.getWindow().getDecorView().findViewsWithText(texte, "fond d’œil", View.FIND_VIEWS_WITH_TEXT);
+        main.getWindow().getDecorView().findViewsWithText(texte, "une fois par an", View.FIND_VIEWS_WITH_TEXT);
         assertEquals(1, texte.size());
         Parcours.clic(main, R.id.surveillance_annuelle_nav_bar_retour);
         Parcours.clic(main, R.id.surveillance_surveillance_peids);
