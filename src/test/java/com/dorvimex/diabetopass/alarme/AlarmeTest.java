@@ -8,13 +8,9 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.DialogInterface;
 import android.content.pm.ResolveInfo;
 import android.os.SystemClock;
-import android.widget.DatePicker;
 import android.widget.EditText;
-import android.widget.TimePicker;
-import android.app.AlertDialog;
 
 import com.dorvimex.diabetopass.Main;
 import com.dorvimex.diabetopass.Parcours;
@@ -28,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
 import java.util.ArrayList;
@@ -121,7 +116,7 @@ public class AlarmeTest {
         assertEquals(attendues.subList(0, 2), alarmes(main));
     }
 
-    /** A daily treatment over three days reminds at each occurrence: each alarm that rings sets the next, the last none. */
+    /** A daily treatment over three days at 08:30 reminds at each occurrence: each alarm that rings sets the next, the last none. */
     @Test
     @Config(instrumentedPackages = "com.dorvimex.diabetopass.modele")
     public void traitementQuotidienRappelleAChaqueOccurrence() {
@@ -130,31 +125,21 @@ public class AlarmeTest {
         Parcours.clic(main, R.id.quotidien_traitement);
         Parcours.clic(main, R.id.commentaire_choix_add);
         ((EditText) main.findViewById(R.id.cree_traitement_nom)).setText("Metformine");
-        for (int[] champ : new int[][] {{R.id.cree_traitement_date_debut, 1}, {R.id.cree_traitement_date_fin_tv, 3}}) {
-            Parcours.clic(main, champ[0]);
-            AlertDialog dialogue = ShadowAlertDialog.getLatestAlertDialog();
-            Calendar c = date(champ[1], 8);
-            ((DatePicker) dialogue.findViewById(R.id.dialog_add_constante_date_picker))
-                    .updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
-            ((TimePicker) dialogue.findViewById(R.id.dialog_add_constante_time_picker)).setHour(8);
-            ((TimePicker) dialogue.findViewById(R.id.dialog_add_constante_time_picker)).setMinute(0);
-            dialogue.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            Parcours.idle(100);
-        }
+        CreationMedicauxTest.date(main, R.id.cree_traitement_date_debut, date(1, 8));
+        CreationMedicauxTest.date(main, R.id.cree_traitement_date_fin_tv, date(3, 8));
         for (int[] choix : new int[][] {{R.id.cree_traitement_frequence_rl, 1}, {R.id.cree_traitement_alarme, 0}}) {
             Parcours.clic(main, choix[0]);
-            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(choix[1]);
-            Parcours.idle(100);
+            CreationMedicauxTest.choisit(choix[1]);
         }
         Parcours.clic(main, R.id.cree_traitement_enregistrer);
 
         AlarmManager am = (AlarmManager) main.getSystemService(Context.ALARM_SERVICE);
         int id = shadowOf(shadowOf(am).peekNextScheduledAlarm().operation).getSavedIntent().getIntExtra("id", -1);
         for (int jour = 1; jour <= 3; jour++) {
-            long huitHeures = date(jour, 8).getTimeInMillis() - 30 * 60 * 1000;
-            assertEquals(List.of("Metformine at " + huitHeures), alarmes(main));
+            long prise = date(jour, 8).getTimeInMillis();
+            assertEquals(List.of("Metformine at " + prise), alarmes(main));
             assertEquals(id, shadowOf(shadowOf(am).peekNextScheduledAlarm().operation).getSavedIntent().getIntExtra("id", -1));
-            SystemClock.setCurrentTimeMillis(huitHeures);
+            SystemClock.setCurrentTimeMillis(prise);
             shadowOf(am).fireAlarm(shadowOf(am).peekNextScheduledAlarm());
             Parcours.idle(100);
             assertEquals("Traitement : Metformine", shadowOf((NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE))

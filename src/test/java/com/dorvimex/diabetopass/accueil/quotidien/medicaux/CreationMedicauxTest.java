@@ -43,13 +43,18 @@ public class CreationMedicauxTest {
         return ((TextView) main.findViewById(id)).getText().toString();
     }
 
-    static void choisit(int item) {
+    public static void choisit(int item) {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
         Parcours.idle(100);
     }
 
     public static void date(Main main, Calendar date) {
-        Parcours.clic(main, R.id.cree_rdv_date);
+        date(main, R.id.cree_rdv_date, date);
+    }
+
+    /** The date and time dialog that the creation screens share, opened from that field. */
+    public static void date(Main main, int champ, Calendar date) {
+        Parcours.clic(main, champ);
         AlertDialog dialogue = ShadowAlertDialog.getLatestAlertDialog();
         ((DatePicker) dialogue.findViewById(R.id.dialog_add_constante_date_picker))
                 .updateDate(date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH));

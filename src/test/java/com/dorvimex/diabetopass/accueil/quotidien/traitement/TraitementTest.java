@@ -7,15 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
-import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.TimePicker;
 
 import com.dorvimex.diabetopass.Main;
 import com.dorvimex.diabetopass.Parcours;
 import com.dorvimex.diabetopass.R;
+import com.dorvimex.diabetopass.accueil.quotidien.medicaux.CreationMedicauxTest;
 import com.dorvimex.diabetopass.modele.Evenement;
 import com.dorvimex.diabetopass.modele.EvenementDataSource;
 
@@ -25,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.Calendar;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -64,20 +64,14 @@ public class TraitementTest {
     }
 
     private void date(int id, int jour) {
-        Parcours.clic(main, id);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        ((DatePicker) dialog.findViewById(R.id.dialog_add_constante_date_picker)).updateDate(2024, 0, jour);
-        TimePicker heure = dialog.findViewById(R.id.dialog_add_constante_time_picker);
-        heure.setCurrentHour(8);
-        heure.setCurrentMinute(30);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Parcours.idle(100);
+        Calendar date = Calendar.getInstance();
+        date.set(2024, 0, jour, 8, 30);
+        CreationMedicauxTest.date(main, id, date);
     }
 
     private void choix(int id, int item) {
         Parcours.clic(main, id);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
-        Parcours.idle(100);
+        CreationMedicauxTest.choisit(item);
     }
 
     private void cree(String nom) {
