@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -29,7 +30,7 @@ import java.io.IOException;
  * The app's start under Robolectric: `mvn -q test -Dtest=Lancement`. Login runs its splash, then
  * the texts of the screen reached are printed and it is saved as target/ecran.png. With
  * -Dclics=accepter,Conseils the views showing those texts (or with those id names) are pressed
- * one after the other first.
+ * one after the other first; a list row out of sight is scrolled to.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -43,10 +44,16 @@ public class Lancement {
         String clics = System.getProperty("clics", "");
         for (String clic : clics.isEmpty() ? new String[0] : clics.split(",")) {
             View vue = trouve(activity.getWindow().getDecorView(), clic.trim(), activity);
+            if (vue == null && defile(activity.getWindow().getDecorView(), clic.trim())) {
+                Parcours.idle(1000);
+                vue = trouve(activity.getWindow().getDecorView(), clic.trim(), activity);
+            }
             if (vue == null) throw new AssertionError("nothing to press: " + clic);
             System.out.println("> " + clic);
+            int toasts = ShadowToast.shownToastCount();
             presse(vue);
             Parcours.idle(1000);
+            if (ShadowToast.shownToastCount() > toasts) System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
             // Services the app asked for are started as the system would.
             for (Intent service; (service = shadowOf(activity).getNextStartedService()) != null; )
                 Robolectric.buildService(Class.forName(service.getComponent().getClassName())
@@ -93,6 +100,31 @@ public class Lancement {
                 if (trouvee != null) return trouvee;
             }
         return null;
+    }
+
+    /** A list scrolls to its row showing that text, when it has one. */
+    private static boolean defile(View vue, String clic) {
+        if (!vue.isShown()) return false;
+        if (vue instanceof AdapterView) {
+            AdapterView<?> liste = (AdapterView<?>) vue;
+            for (int i = 0; i < liste.getCount(); i++)
+                if (montre(liste.getAdapter().getView(i, null, liste), clic)) {
+                    liste.setSelection(i);
+                    return true;
+                }
+        }
+        if (vue instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) vue).getChildCount(); i++)
+                if (defile(((ViewGroup) vue).getChildAt(i), clic)) return true;
+        return false;
+    }
+
+    private static boolean montre(View vue, String clic) {
+        if (vue instanceof TextView && clic.equalsIgnoreCase(((TextView) vue).getText().toString().trim())) return true;
+        if (vue instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) vue).getChildCount(); i++)
+                if (montre(((ViewGroup) vue).getChildAt(i), clic)) return true;
+        return false;
     }
 
     private static String nom(View vue, Activity activity) {

@@ -92,18 +92,6 @@ public class Minuteur extends Fragment implements View.OnClickListener, AdapterV
 		linear = (LinearLayout) view.findViewById(R.id.minuteur_list_view_ll);
 		relative = (RelativeLayout) view.findViewById(R.id.minuteur_rl_timer);
 		
-		// A countdown still running from a Minuteur shown earlier is taken over: its ticks then
-		// reach this screen, which shows it, and « annuler » here stops it.
-		if (minuteurInstance != null && minuteurInstance.minuterie)
-		{
-			time = minuteurInstance.time;
-			nom.setText(minuteurInstance.nom.getText());
-			minuterie = true;
-			minuteurInstance = this;
-			demarre.setVisibility(View.INVISIBLE);
-			cancel.setVisibility(View.VISIBLE);
-		}
-		
 		ListView listView = (ListView) view.findViewById(R.id.minuteur_list_view);
 		listView.setOnItemClickListener(this);
 		

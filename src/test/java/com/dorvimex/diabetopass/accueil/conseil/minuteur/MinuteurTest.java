@@ -121,6 +121,7 @@ public class MinuteurTest {
         demarre();
         clic(main, R.id.minuteur_nav_bar_retour);
         clic(main, R.id.dietetique_repere_cuisson);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.minuteur_list_view_ll).getVisibility());
         choisit(19);
         assertEquals("Minuteur précédent annulé.", ShadowToast.getTextOfLatestToast());
         demarre();
@@ -130,32 +131,5 @@ public class MinuteurTest {
         TimeOut timeOut = fin();
         timeOut.onBackPressed();
         ferme(timeOut);
-    }
-
-    /** Left by a tab or by ‹ and opened again, the screen shows the running countdown and can cancel it; one that ended away shows the list. */
-    @Test
-    public void leDecompteEnCoursEstRetrouveAuRetour() {
-        choisit(20);
-        demarre();
-        for (int[] aller : new int[][] {{R.id.main_tab_bar_calendrier, R.id.main_tab_bar_accueil}, {R.id.minuteur_nav_bar_retour, R.id.dietetique_repere_cuisson}}) {
-            String avant = temps();
-            clic(main, aller[0]);
-            clic(main, aller[1]);
-            idle(2000);
-            assertEquals(View.VISIBLE, main.findViewById(R.id.minuteur_rl_timer).getVisibility());
-            assertEquals("Petits pois", ((TextView) main.findViewById(R.id.minuteur_nom_cuisson)).getText().toString());
-            assertTrue(temps().compareTo(avant) < 0);
-            assertEquals(View.VISIBLE, main.findViewById(R.id.minuteur_cancel).getVisibility());
-        }
-        clic(main, R.id.minuteur_cancel);
-        idle(200000);
-        assertNull(shadowOf(main).getNextStartedActivity());
-
-        demarre();
-        clic(main, R.id.minuteur_nav_bar_retour);
-        idle(200000);
-        clic(main, R.id.dietetique_repere_cuisson);
-        idle(1000);
-        assertEquals(View.VISIBLE, main.findViewById(R.id.minuteur_list_view_ll).getVisibility());
     }
 }
