@@ -44,7 +44,7 @@ public class Lancement {
         String clics = System.getProperty("clics", "");
         for (String clic : clics.isEmpty() ? new String[0] : clics.split(",")) {
             View vue = trouve(activity.getWindow().getDecorView(), clic.trim(), activity);
-            if (vue == null && defile(activity.getWindow().getDecorView(), clic.trim())) {
+            if (vue == null && defile(activity.getWindow().getDecorView(), clic.trim(), activity)) {
                 Parcours.idle(1000);
                 vue = trouve(activity.getWindow().getDecorView(), clic.trim(), activity);
             }
@@ -89,8 +89,9 @@ public class Lancement {
         vue.performClick();
     }
 
+    /** Walked from the window, a visible view at each level is a shown one; a list row out of sight is walked alone. */
     private static View trouve(View vue, String clic, Activity activity) {
-        if (!vue.isShown()) return null;
+        if (vue.getVisibility() != View.VISIBLE) return null;
         if (vue instanceof TextView && clic.equalsIgnoreCase(((TextView) vue).getText().toString().trim())
                 || vue.getId() > 0 && clic.equals(nom(vue, activity)))
             return vue;
@@ -103,27 +104,19 @@ public class Lancement {
     }
 
     /** A list scrolls to its row showing that text, when it has one. */
-    private static boolean defile(View vue, String clic) {
+    private static boolean defile(View vue, String clic, Activity activity) {
         if (!vue.isShown()) return false;
         if (vue instanceof AdapterView) {
             AdapterView<?> liste = (AdapterView<?>) vue;
             for (int i = 0; i < liste.getCount(); i++)
-                if (montre(liste.getAdapter().getView(i, null, liste), clic)) {
+                if (trouve(liste.getAdapter().getView(i, null, liste), clic, activity) != null) {
                     liste.setSelection(i);
                     return true;
                 }
         }
         if (vue instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) vue).getChildCount(); i++)
-                if (defile(((ViewGroup) vue).getChildAt(i), clic)) return true;
-        return false;
-    }
-
-    private static boolean montre(View vue, String clic) {
-        if (vue instanceof TextView && clic.equalsIgnoreCase(((TextView) vue).getText().toString().trim())) return true;
-        if (vue instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) vue).getChildCount(); i++)
-                if (montre(((ViewGroup) vue).getChildAt(i), clic)) return true;
+                if (defile(((ViewGroup) vue).getChildAt(i), clic, activity)) return true;
         return false;
     }
 
