@@ -122,6 +122,8 @@ public class Main extends Activity implements OnClickListener {
         stackCalendrier = new Stack<String>();
         stackCalendrier.push(Time.class.getCanonicalName());
 
+        stackInfo = new Stack<String>();
+
         fragmentManager = getFragmentManager();
         FragmentTransaction ft = fragmentManager.beginTransaction();
         fragmentCourant = Fragment.instantiate(this, "com.dorvimex.diabetopass.accueil.Accueil");

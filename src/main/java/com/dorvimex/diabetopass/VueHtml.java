@@ -42,6 +42,11 @@ public class VueHtml extends Fragment implements View.OnClickListener{
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup root, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.vue_html, root, false);
+        // A page rebuilt by the system gets its file name and title back from its saved state.
+        if(savedInstanceState != null){
+            this.titre = savedInstanceState.getString("titre");
+            nomFichierHtml = savedInstanceState.getString("nomFichierHtml");
+        }
 
         //Barre de navigation
         TextView titre = (TextView) view.findViewById(R.id.vue_html_nav_bar_titre);
@@ -66,6 +71,13 @@ public class VueHtml extends Fragment implements View.OnClickListener{
         retour.setOnClickListener(this);
 
         return view;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("titre", titre);
+        outState.putString("nomFichierHtml", nomFichierHtml);
     }
 
     public void onClick(View v) {

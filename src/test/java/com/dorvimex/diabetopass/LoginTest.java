@@ -14,6 +14,7 @@ import com.dorvimex.diabetopass.login.Login;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
@@ -48,5 +49,11 @@ public class LoginTest {
         assertTrue(login.isFinishing());
         assertFalse(new File(login.getFilesDir(), "cgu").exists());
         assertNull(Parcours.attend(login, 100));
+    }
+
+    @Test
+    public void unFichierCguVideRameneAuxCgu() throws Exception {
+        assertTrue(new File(RuntimeEnvironment.getApplication().getFilesDir(), "cgu").createNewFile());
+        assertNotNull(Parcours.demarre().findViewById(R.id.cgu_lancement_cgu));
     }
 }

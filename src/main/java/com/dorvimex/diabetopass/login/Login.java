@@ -46,6 +46,10 @@ public class Login extends Activity implements View.OnClickListener{
 					BufferedReader reader =  new BufferedReader(isr);
 					
 					String ligne = reader.readLine();
+					reader.close();
+					// An empty file (a write cut short) counts as terms not accepted.
+					if(ligne == null)
+						ligne = "";
 					Log.e(ligne, ligne);
 					if(ligne.equalsIgnoreCase(CGU_ACCEPTEES)) {
 						final Handler handler	= new Handler() {

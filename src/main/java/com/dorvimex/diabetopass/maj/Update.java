@@ -58,7 +58,7 @@ public class Update extends Thread {
 				BufferedReader reader	= new BufferedReader(isr);
 				String ligne;
 				while( (ligne = reader.readLine()) != null)
-					osw.write(ligne);
+					osw.write(ligne + "\n");
 				
 				reader.close();
 				osw.flush();
@@ -89,6 +89,7 @@ public class Update extends Thread {
 			Log.i("UPDATE", jsonArray.toString(2));
 			
 			int length = jsonArray.length();
+			boolean nouvelles = false;
 			for (int i = 0; i < length; ++i) {
 				boolean update = true;
 				JSONObject jsonObject	= jsonArray.getJSONObject(i);
@@ -98,8 +99,8 @@ public class Update extends Thread {
 				if(!estDans(chefs, dossierChef))
 					continue;
 				
-				if(dossierChef.exists()) {
-					File infoChefPrevious = new File(dossierChef, "info");
+				File infoChefPrevious = new File(dossierChef, "info");
+				if(infoChefPrevious.exists()) {
 					FileInputStream fis=  new FileInputStream(infoChefPrevious);
 					InputStreamReader isrPrevious	= new InputStreamReader(fis);
 					BufferedReader reader	= new BufferedReader(isrPrevious);
@@ -128,16 +129,6 @@ public class Update extends Thread {
 					continue;
 
 				dossierChef.mkdir();
-				File infoChef			= new File(dossierChef, "info");
-				if(infoChef.exists())
-					infoChef.delete();
-				
-				infoChef.createNewFile();
-				FileOutputStream fos	= new FileOutputStream(infoChef);
-				OutputStreamWriter osw	= new OutputStreamWriter(fos);
-				osw.write(jsonObject.toString());
-				osw.flush();
-				osw.close();
 				
 				HttpGet entreeGet		= new HttpGet(jsonObject.getString("entreeHtmlSource"));
 				HttpEntity entityDetail	= client.execute(entreeGet).getEntity();
@@ -246,21 +237,36 @@ public class Update extends Thread {
 				dessertImageOut.flush();				
 				dessertImageOut.close();
 				entityDetail.consumeContent();
+
+				// The info file, which holds last_update, is written once every file of the chef is in.
+				File infoChef			= new File(dossierChef, "info");
+				if(infoChef.exists())
+					infoChef.delete();
+				
+				infoChef.createNewFile();
+				FileOutputStream fos	= new FileOutputStream(infoChef);
+				OutputStreamWriter osw	= new OutputStreamWriter(fos);
+				osw.write(jsonObject.toString());
+				osw.flush();
+				osw.close();
+				nouvelles = true;
 			}
 			entity.consumeContent();
 			
 			if(handler != null)
 				handler.sendEmptyMessage(0);
 	       
-			NotificationManager mNotificationManager =
-			    (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+			if(nouvelles) {
+				NotificationManager mNotificationManager =
+				    (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
-			Notification notification = new Notification(R.drawable.ic_launcher, "eDiabeto'pass", System.currentTimeMillis());
-			PendingIntent contentIntent = PendingIntent.getActivity(context, 0, new Intent(context, Login.class), 0);
-			notification.setLatestEventInfo(context, "Nouvelles recettes", "Mise à jour des recettes de chefs.", contentIntent);
-			notification.vibrate = new long[] { 0, 200, 100, 200, 100, 200 };
-			notification.flags = Notification.FLAG_AUTO_CANCEL;
-			mNotificationManager.notify(1, notification);
+				Notification notification = new Notification(R.drawable.ic_launcher, "eDiabeto'pass", System.currentTimeMillis());
+				PendingIntent contentIntent = PendingIntent.getActivity(context, 0, new Intent(context, Login.class), 0);
+				notification.setLatestEventInfo(context, "Nouvelles recettes", "Mise à jour des recettes de chefs.", contentIntent);
+				notification.vibrate = new long[] { 0, 200, 100, 200, 100, 200 };
+				notification.flags = Notification.FLAG_AUTO_CANCEL;
+				mNotificationManager.notify(1, notification);
+			}
 			
 
 			Log.e ("UPDATE", "on aurait du envoyer la notification");
@@ -276,7 +282,7 @@ public class Update extends Thread {
 			
 			e.printStackTrace();
 		}
-		
+		client.getConnectionManager().shutdown();
 	}
 
 	private static boolean estDans(File base, File fichier) throws IOException {

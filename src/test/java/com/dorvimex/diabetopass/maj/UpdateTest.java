@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.io.File;
+import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 
@@ -74,21 +75,35 @@ public class UpdateTest {
         for (int i = 0; i < 3; i++)
             assertNotNull(((ModeleChef) liste.getItem(i)).getPhilo());
 
-        // a later start, same last_update: nothing is downloaded
+        // a later start, same last_update: nothing is downloaded, nothing is announced
         File entree = new File(claire, "entree");
         assertTrue(entree.delete());
+        gestionnaire.cancelAll();
         Parcours.activiteSuivante(Parcours.demarre());
         assertFalse(entree.exists());
+        assertEquals(0, notifications.size());
 
         // a push message once the server has a newer last_update for Claire Martin: downloaded again
         File info = new File(claire, "info");
         JSONObject json = new JSONObject(lit(info));
         Files.write(info.toPath(), json.put("last_update", json.getInt("last_update") - 1).toString().getBytes());
-        gestionnaire.cancelAll();
         Robolectric.buildService(GCMIntentService.class, new Intent("com.google.android.c2dm.intent.RECEIVE")).create().startCommand(0, 1);
         for (int i = 0; i < 1000 && notifications.size() == 0; i++)
             Thread.sleep(20);
         assertTrue(lit(entree).contains("courgettes"));
+    }
+
+    @Test
+    public void unChefCoupeEnCoursEstRepriAuLancementSuivant() throws Exception {
+        serveur = ServeurRecettes.demarre(new File("stubs/recettes/chefs"), 80);
+        serveur.createContext("/chefs/louis_bernard/plat.html", echange -> {
+            throw new IOException("coupé");
+        });
+        File plat = new File(Parcours.accepte().getFilesDir(), "chefs/Louis_Bernard/plat");
+        assertFalse(plat.exists());
+        serveur.removeContext("/chefs/louis_bernard/plat.html");
+        Parcours.activiteSuivante(Parcours.demarre());
+        assertTrue(plat.length() > 0);
     }
 
     @Test
