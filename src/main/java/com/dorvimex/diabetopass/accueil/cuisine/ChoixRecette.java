@@ -83,6 +83,9 @@ public class ChoixRecette extends Fragment implements OnClickListener {
 		// attachToRoot is false because the fragment framework attaches the returned view itself.
 		// Attaching it here as well would add it to its parent twice.
 		View view = inflater.inflate(R.layout.choix_recette, root, false);
+		// A screen rebuilt by the system gets its category back from its saved state.
+		if (savedInstanceState != null)
+			type = savedInstanceState.getInt("type");
 		
 		View retour = view.findViewById(R.id.choix_recette_nav_bar_retour);
 		retour.setOnClickListener(this);
@@ -715,6 +718,12 @@ public class ChoixRecette extends Fragment implements OnClickListener {
 	}
 	
 	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("type", type);
+	}
+	
+	@Override
 	public void onDestroyView() {
 		// Images are released here, before super.onDestroyView, so they are freed while the
 		// fragment still holds its tile references. The view hierarchy is rebuilt by onCreateView
@@ -725,10 +734,12 @@ public class ChoixRecette extends Fragment implements OnClickListener {
 	}
 	
 	/**
-	 * Releases the image held by each of the twelve tiles. It relies on onCreateView having
-	 * assigned all twelve fields, which happens for each of the four known categories.
+	 * Releases the image held by each of the twelve tiles. onCreateView assigns all twelve fields
+	 * for each of the four known categories and none for any other type.
 	 */
 	public void cleanMemory() {
+		if (miv1E == null)
+			return;
 		
 		miv1E.release();		
 		miv2E.release();		

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
@@ -21,7 +22,9 @@ import com.dorvimex.diabetopass.VueHtml;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.IOException;
@@ -66,5 +69,18 @@ public class CuisineTest {
             tuile.draw(new Canvas(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)));
         }
         assertEquals(4, pages.size());
+    }
+
+    /** A section rebuilt by the system keeps its title and its tiles. */
+    @Test
+    public void uneRubriqueRebatieParLeSystemeGardeSesRecettes() {
+        ActivityController<Main> controleur = Robolectric.buildActivity(Main.class, new Intent(Parcours.accepte(), Main.class)).setup();
+        Parcours.clic(controleur.get(), R.id.accueil_cuisine);
+        Parcours.clic(controleur.get(), R.id.cuisine_sommaire_pour_fetes);
+        Main main = controleur.recreate().get();
+        Parcours.idle(1000);
+        assertEquals("Pour les fêtes", ((TextView) main.findViewById(R.id.choix_recette_nav_bar_titre)).getText());
+        assertEquals(4, ((LinearLayout) main.findViewById(R.id.choix_recette_dessert_ll)).getChildCount());
+        controleur.destroy();
     }
 }

@@ -42,6 +42,12 @@ public class ServiceMinuteur extends Service
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId)
 	{
+		// A sticky restart after the process was killed brings no intent: the countdown is lost.
+		if (intent == null)
+		{
+			stopSelf();
+			return START_NOT_STICKY;
+		}
 		// A missing KEY_TIME falls back to 500 ms.
 		time = intent.getLongExtra(KEY_TIME, 500);
 		nom  = intent.getStringExtra(KEY_NOM);

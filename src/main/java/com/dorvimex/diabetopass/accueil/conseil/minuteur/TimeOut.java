@@ -114,6 +114,18 @@ public class TimeOut extends Activity implements View.OnClickListener
 	
 	
 	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		// A screen rebuilt on rotation starts its own player, so this one stops with its screen.
+		if (isChangingConfigurations() && media != null)
+		{
+			media.stop();
+			media.release();
+		}
+	}
+	
+	@Override
 	public void onStop()
 	{
 		super.onStop();

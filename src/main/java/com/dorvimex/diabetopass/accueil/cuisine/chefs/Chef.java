@@ -20,7 +20,6 @@ import com.dorvimex.diabetopass.VueHtml;
 import com.dorvimex.diabetopass.accueil.cuisine.MyImageView;
 
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -87,6 +86,7 @@ public class Chef extends Fragment implements View.OnClickListener {
 			try {
 				InputStream inputStream = assetManager.open(nomImageChef.substring(nomImageChef.lastIndexOf("/") + 1));
 				Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+				inputStream.close();
 				imageChef.setImageBitmap(bitmap);
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -96,6 +96,7 @@ public class Chef extends Fragment implements View.OnClickListener {
 			try {
 				InputStream inputStream = assetManager.open(nomImageChef.substring(nomImageChef.lastIndexOf("/") + 1));
 				Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+				inputStream.close();
 				// The stream must decode to a bitmap, because MyImageView.setImageBitmap reads its
 				// width and height and scales it to the screen width.
 				entree.setImageBitmap(bitmap);
@@ -106,6 +107,7 @@ public class Chef extends Fragment implements View.OnClickListener {
 			try {
 				InputStream inputStream = assetManager.open(nomImageChef.substring(nomImageChef.lastIndexOf("/") + 1));
 				Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+				inputStream.close();
 				plat.setImageBitmap(bitmap);
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -114,6 +116,7 @@ public class Chef extends Fragment implements View.OnClickListener {
 			try {
 				InputStream inputStream = assetManager.open(nomImageChef.substring(nomImageChef.lastIndexOf("/") + 1));
 				Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+				inputStream.close();
 				dessert.setImageBitmap(bitmap);
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -126,24 +129,27 @@ public class Chef extends Fragment implements View.OnClickListener {
 			try {
 				InputStream inputStream = new FileInputStream(nomImageChef);
 				Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+				inputStream.close();
 				entree.setImageBitmap(bitmap);
-			} catch (FileNotFoundException e) {
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 			nomImageChef = modeleChef.getCheminImagePlat();
 			try {
 				InputStream inputStream = new FileInputStream(nomImageChef);
 				Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+				inputStream.close();
 				plat.setImageBitmap(bitmap);
-			} catch (FileNotFoundException e) {
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 			nomImageChef = modeleChef.getCheminImageDessert();
 			try {
 				InputStream inputStream = new FileInputStream(nomImageChef);
 				Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+				inputStream.close();
 				dessert.setImageBitmap(bitmap);
-			} catch (FileNotFoundException e) {
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		}

@@ -93,8 +93,9 @@ public class ChefAdapter extends BaseAdapter {
 			InputStream inputStream;
 			try {
 				if (bitmaps[position] == null) {
-					inputStream = assetManager.open("j_dupont.png");
+					inputStream = assetManager.open(chefs[position].getCheminImage().substring("file:///android_asset/".length()));
 					bitmaps[position] = BitmapFactory.decodeStream(inputStream);
+					inputStream.close();
 				}
 				views[position].setImageBitmap(bitmaps[position]);
 			} catch (IOException e) {

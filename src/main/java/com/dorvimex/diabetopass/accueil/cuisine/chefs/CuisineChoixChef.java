@@ -36,15 +36,15 @@ public class CuisineChoixChef extends Fragment implements View.OnClickListener
 	private ListView listView;
 	
 	/**
-	 * Everything in "chefs" except names ending in ".css" counts as a chef folder, plain files
-	 * included.
+	 * A folder in "chefs" counts as a chef once it holds its info file, which maj.Update writes
+	 * after the chef's other files.
 	 */
 	private static final FileFilter filter = new FileFilter()
 	{
 		@Override
 		public boolean accept(File file)
 		{
-			return !file.getName().endsWith(".css");
+			return !file.getName().endsWith(".css") && new File(file, "info").isFile();
 		}
 	};
 
@@ -127,15 +127,14 @@ public class CuisineChoixChef extends Fragment implements View.OnClickListener
 					chefs[i + 1].setHtmlPlat(chefsDossiers[i].getAbsolutePath() + "/plat");
 					chefs[i + 1].setHtmlDessert(chefsDossiers[i].getAbsolutePath() + "/dessert");
 					String adresseImage = jsonObject.getString("imageEntree");
-					// Only the file name of the image reference is kept, with its leading slash:
-					// "img/a.png" gives "/a.png".
-					String nomImage = adresseImage.substring(adresseImage.lastIndexOf("/"));
+					// Only the file name of the image reference is kept: "img/a.png" gives "a.png".
+					String nomImage = adresseImage.substring(adresseImage.lastIndexOf("/") + 1);
 					chefs[i + 1].setCheminImageEntree(chefsDossiers[i].getAbsolutePath() + "/images/" + nomImage);
 					adresseImage = jsonObject.getString("imagePlat");
-					nomImage = adresseImage.substring(adresseImage.lastIndexOf("/"));
-					chefs[i + 1].setCheminImagePlat(chefsDossiers[i].getAbsolutePath() + "/images" + nomImage);
+					nomImage = adresseImage.substring(adresseImage.lastIndexOf("/") + 1);
+					chefs[i + 1].setCheminImagePlat(chefsDossiers[i].getAbsolutePath() + "/images/" + nomImage);
 					adresseImage = jsonObject.getString("imageDessert");
-					nomImage = adresseImage.substring(adresseImage.lastIndexOf("/"));
+					nomImage = adresseImage.substring(adresseImage.lastIndexOf("/") + 1);
 					chefs[i + 1].setCheminImageDessert(chefsDossiers[i].getAbsolutePath() + "/images/" + nomImage);
 					chefs[i + 1].setCheminImage(chefsDossiers[i].getAbsolutePath() + "/images/chef");
 					chefs[i + 1].setPhilo(jsonObject.getString("philosophy"));

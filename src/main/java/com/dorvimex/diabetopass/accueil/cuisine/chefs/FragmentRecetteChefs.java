@@ -116,15 +116,17 @@ public class FragmentRecetteChefs extends Fragment implements View.OnClickListen
 			Bitmap scale = Bitmap.createScaledBitmap(btp, width,
 					width * initialHeight / initialWidth, true);
 			// Keeps a band of the given height centered vertically: (450 - 200) / 2 = 125, rows
-			// 125 to 324. The scaled height must be at least height.
+			// 125 to 324. A scaled image lower than the band is kept whole.
 			Bitmap crop = Bitmap.createBitmap(scale, 0,
-					(scale.getHeight() - height) / 2, width, height);
+					Math.max(0, (scale.getHeight() - height) / 2), width, Math.min(height, scale.getHeight()));
 			image.setImageBitmap(crop);
 			image.setText(titre);
 			
-			// Only crop stays in use; the source and the scaled copy are freed.
-			btp.recycle();
-			scale.recycle();
+			// Only crop stays in use; the source and the scaled copy are freed unless crop is one of them.
+			if (btp != crop)
+				btp.recycle();
+			if (scale != crop)
+				scale.recycle();
 		}
 		
 		return view;

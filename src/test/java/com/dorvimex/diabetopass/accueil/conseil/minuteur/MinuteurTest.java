@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Service;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.view.View;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPowerManager;
@@ -63,14 +65,14 @@ public class MinuteurTest {
     }
 
     /** The countdown's end opened TimeOut: it holds the lock and rings in a loop. */
-    private TimeOut fin() {
+    private ActivityController<TimeOut> fin() {
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(TimeOut.class.getName(), intent.getComponent().getClassName());
         assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
-        TimeOut timeOut = Robolectric.buildActivity(TimeOut.class, intent).setup().get();
-        MediaPlayer media = ReflectionHelpers.getField(timeOut, "media");
+        ActivityController<TimeOut> timeOut = Robolectric.buildActivity(TimeOut.class, intent).setup();
+        MediaPlayer media = ReflectionHelpers.getField(timeOut.get(), "media");
         assertTrue(media.isPlaying() && media.isLooping());
-        assertEquals("Fin du temps de cuisson", ((TextView) timeOut.findViewById(R.id.time_out_tv)).getText().toString());
+        assertEquals("Fin du temps de cuisson", ((TextView) timeOut.get().findViewById(R.id.time_out_tv)).getText().toString());
         return timeOut;
     }
 
@@ -105,7 +107,7 @@ public class MinuteurTest {
         idle(181000);
         assertEquals(View.VISIBLE, main.findViewById(R.id.minuteur_list_view_ll).getVisibility());
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
-        TimeOut timeOut = fin();
+        TimeOut timeOut = fin().get();
         timeOut.findViewById(R.id.time_out_button).performClick();
         ferme(timeOut);
 
@@ -128,8 +130,19 @@ public class MinuteurTest {
         idle(200000);
         assertNull(shadowOf(main).getNextStartedActivity());
         idle(200000);
-        TimeOut timeOut = fin();
+        // turned while it rings: the rebuilt screen rings alone
+        ActivityController<TimeOut> fin = fin();
+        MediaPlayer premier = ReflectionHelpers.getField(fin.get(), "media");
+        TimeOut timeOut = fin.recreate().get();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(premier).getState());
         timeOut.onBackPressed();
         ferme(timeOut);
+    }
+
+    @Test
+    public void unServiceRelanceSansSonIntentionSArrete() {
+        ServiceMinuteur service = Robolectric.buildService(ServiceMinuteur.class).create().get();
+        service.onStartCommand(null, Service.START_FLAG_RETRY, 2);
+        assertTrue(shadowOf(service).isStoppedBySelf());
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -43,8 +44,12 @@ public class ChefsTest {
     @Test
     public void chefTelechargeDepuisSonDossier() throws Exception {
         File chefs = new File(RuntimeEnvironment.getApplication().getFilesDir(), "chefs");
-        chef(chefs, "Anne_Neuve", 200);
-        chef(chefs, "Zoe_Ancienne", 100);
+        chef(chefs, "Anne_Neuve", 200, 200);
+        // images wider than the pager's band: kept whole
+        chef(chefs, "Zoe_Ancienne", 100, 100);
+        // neither a folder still without its info file nor a plain file is a chef
+        new File(chefs, "Sans_Info").mkdir();
+        ecrit(new File(chefs, "notes"), new byte[1]);
         Main main = ouvreListe();
         ListView liste = (ListView) main.findViewById(R.id.choix_chefs_list_view);
         String[] noms = {"Jean Exemple", "Zoe Ancienne", "Anne Neuve"};
@@ -95,7 +100,8 @@ public class ChefsTest {
         Main main = ouvreListe();
         View ligne = ((ListView) main.findViewById(R.id.choix_chefs_list_view)).getChildAt(0);
         assertEquals("Jean Exemple", ((TextView) ligne.findViewById(R.id.case_chef_text_view)).getText());
-        assertNotNull(bitmap((ImageView) ligne.findViewById(R.id.case_chef_button)));
+        assertTrue(bitmap((ImageView) ligne.findViewById(R.id.case_chef_button))
+                .sameAs(BitmapFactory.decodeStream(main.getAssets().open("chef_exemple.png"))));
         ouvrePage(main, (ViewPager) ((ViewGroup) ligne).getChildAt(1), 1);
         assertEquals("file:///android_asset/html/saint_pierre_et_jus_de_couscous_cube_de_pasteque_grille.html", url(main));
         main.onBackPressed();
@@ -148,7 +154,7 @@ public class ChefsTest {
     }
 
     /** A chef folder as maj.Update lays it: info (the server's JSON), the three pages, images/. */
-    private static void chef(File chefs, String dossier, int maj) throws Exception {
+    private static void chef(File chefs, String dossier, int maj, int hauteur) throws Exception {
         File images = new File(chefs, dossier + "/images");
         images.mkdirs();
         JSONObject info = new JSONObject().put("nom", dossier.replace('_', ' ')).put("last_update", maj)
@@ -161,7 +167,7 @@ public class ChefsTest {
         for (String page : new String[] {"entree", "plat", "dessert"})
             ecrit(new File(chefs, dossier + "/" + page), ("<html><body>" + page + "</body></html>").getBytes("UTF-8"));
         for (String image : new String[] {"chef", "e.png", "p.png", "d.png"}) {
-            Bitmap bitmap = Bitmap.createBitmap(320, 200, Bitmap.Config.ARGB_8888);
+            Bitmap bitmap = Bitmap.createBitmap(320, hauteur, Bitmap.Config.ARGB_8888);
             bitmap.eraseColor(Color.rgb(image.charAt(0), 120, 60));
             try (FileOutputStream out = new FileOutputStream(new File(images, image))) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
