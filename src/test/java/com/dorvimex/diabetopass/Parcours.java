@@ -54,10 +54,22 @@ public final class Parcours {
         return null;
     }
 
+    /** The controller of the last Main opened. */
+    private static ActivityController<Main> controleur;
+
     public static Main ouvreMain(Intent intent) {
-        ActivityController<Main> main = Robolectric.buildActivity(Main.class, intent).setup();
+        controleur = Robolectric.buildActivity(Main.class, intent).setup();
         idle(1000);
-        return main.get();
+        return controleur.get();
+    }
+
+    /** Rebuilds the last Main opened as a rotation does; gives its restored page of that class. */
+    public static <T extends Fragment> T recree(Class<T> classe) {
+        Main main = controleur.recreate().get();
+        idle(1000);
+        for (Fragment fragment : main.getFragmentManager().getFragments())
+            if (classe.isInstance(fragment) && fragment.getView() != null) return classe.cast(fragment);
+        throw new AssertionError("no " + classe.getSimpleName());
     }
 
     /** From the first start: presses « accepter » on the terms screen and opens Main. */

@@ -13,10 +13,12 @@ import android.widget.TextView;
 import com.dorvimex.diabetopass.Main;
 import com.dorvimex.diabetopass.R;
 import com.dorvimex.diabetopass.modele.Evenement;
+import com.dorvimex.diabetopass.modele.EvenementDataSource;
 
 /**
  * Read-only view of one medical appointment. setEvenement must be called before the view is
- * created, because every field below reads evenement.
+ * created, because every field below reads evenement. When the system rebuilds the fragment
+ * (rotation, restore), the appointment is read again from its saved id.
  */
 public class AfficheMedicaux extends Fragment implements View.OnClickListener {
 
@@ -30,6 +32,14 @@ public class AfficheMedicaux extends Fragment implements View.OnClickListener {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstanceState) {
+
+        if (savedInstanceState != null) {
+            EvenementDataSource dataSource = new EvenementDataSource(getActivity());
+            dataSource.open();
+            for (Evenement e : dataSource.getMedicaux())
+                if (e.getId() == savedInstanceState.getInt("id", -1)) evenement = e;
+            dataSource.close();
+        }
 
         View v = inflater.inflate(R.layout.vue_rdv, viewGroup, false);
 
@@ -99,6 +109,13 @@ public class AfficheMedicaux extends Fragment implements View.OnClickListener {
         modifier.setOnClickListener(this);
 
         return v;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // A detached page rebuilt by the system has no view and no event.
+        if (evenement != null) outState.putInt("id", evenement.getId());
     }
 
     @Override

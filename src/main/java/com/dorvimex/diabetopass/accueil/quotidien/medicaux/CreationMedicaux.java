@@ -185,11 +185,8 @@ public class CreationMedicaux extends Fragment implements View.OnClickListener {
 					evenement.setSpe(spe.getText().toString());
 					evenement.setDescription(notesET.getText().toString());
 					String tel = telET.getText().toString();
-					// An empty phone field does not call setTel, so the event keeps whatever phone
-					// it already had.
-					if (!tel.equalsIgnoreCase("")) {
-						evenement.setTel(tel);
-					}
+					// An empty phone field clears the phone: Evenement reads an empty tel as none.
+					evenement.setTel(tel);
 
 					Log.w(TAG, "insertion de l'evenment " + evenement);
 					EvenementDataSource dataSource = new EvenementDataSource(main);

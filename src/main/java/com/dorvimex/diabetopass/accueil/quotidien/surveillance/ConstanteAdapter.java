@@ -111,7 +111,7 @@ public class ConstanteAdapter extends BaseAdapter {
 				.append(cal.getDisplayName(Calendar.MONTH, Calendar.SHORT, Locale.FRANCE)).append(" ")
 				.append(cal.get(Calendar.YEAR)).append(" ")
 				.append(cal.get(Calendar.HOUR_OF_DAY)).append(":")
-				.append(cal.get(Calendar.MINUTE))
+				.append(String.format(Locale.FRANCE, "%02d", cal.get(Calendar.MINUTE)))
 				.toString();
 		holder.date.setText(date);
 		holder.valeur.setText(new StringBuilder().append(constantes[position].getValeur()).append(" ")

@@ -52,6 +52,9 @@ public class ConstanteView extends Fragment implements OnClickListener {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup root,
 			Bundle savedInstanceState) {
+		// Rebuilt by the system (rotation, restore), the fragment gets its type back from the
+		// saved state, since setType is not called then.
+		if (savedInstanceState != null) type = savedInstanceState.getInt("type");
 		((Main) getActivity()).setType(type);
 
 		View view = inflater.inflate(R.layout.constante_view, root, false);
@@ -258,6 +261,12 @@ public class ConstanteView extends Fragment implements OnClickListener {
 		}
 
 		return view;
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("type", type);
 	}
 
 	@Override

@@ -50,6 +50,9 @@ public class GererConstante extends Fragment implements OnClickListener,
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup root,
 			Bundle savedInstanceState) {
+		// Rebuilt by the system (rotation, restore), the fragment gets its type back from the
+		// saved state, since setType is not called then.
+		if (savedInstanceState != null) type = savedInstanceState.getInt("type");
 		View view = inflater.inflate(R.layout.gestion_constante, root, false);
 		View add = view.findViewById(R.id.gestion_constante_add);
 		add.setOnClickListener(this);
@@ -170,6 +173,12 @@ public class GererConstante extends Fragment implements OnClickListener,
 		listView.setOnItemLongClickListener(this);
 
 		return view;
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("type", type);
 	}
 
 	@Override
@@ -446,7 +455,8 @@ public class GererConstante extends Fragment implements OnClickListener,
 						if (adapter.getCount() == 0) {
 							listView.setVisibility(View.INVISIBLE);
 						}
-						if (adapter.getCount() < 2) {
+						// Same rule as at creation: types 15 and 16 keep their button GONE.
+						if (adapter.getCount() < 2 && type != 15 && type != 16) {
 							voirCourbe.setVisibility(View.INVISIBLE);
 						}
 					}

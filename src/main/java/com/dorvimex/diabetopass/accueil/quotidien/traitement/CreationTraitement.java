@@ -212,6 +212,7 @@ public class CreationTraitement extends Fragment implements View.OnClickListener
 				builderPasNom.setMessage("Vous devez entrez un nom pour le traitement.");
 				builderPasNom.setNeutralButton("Ok", null);
 				builderPasNom.show();
+				dataSource.close();
 				break;
 			}
 

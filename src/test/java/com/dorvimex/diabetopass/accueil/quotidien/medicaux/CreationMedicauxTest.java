@@ -141,6 +141,20 @@ public class CreationMedicauxTest {
         assertTrue(Parcours.courant(main) instanceof ListeMedicaux);
     }
 
+    /** Rebuilt by the system (rotation), the appointment page shows the same appointment. */
+    @Test
+    public void rendezVousAfficheApresRecreation() {
+        Main main = TimeTest.calendrier();
+        saisit(main, "Martin", Calendar.getInstance(), false);
+        Parcours.clic(main, R.id.main_tab_bar_accueil);
+        main.avance(ListeMedicaux.class.getCanonicalName());
+        Parcours.idle(1000);
+        ((ListView) main.findViewById(R.id.commentaire_choix_list_view)).performItemClick(null, 0, 0);
+        Parcours.idle(1000);
+        View restauree = Parcours.recree(AfficheMedicaux.class).getView();
+        assertEquals("Martin", ((TextView) restauree.findViewById(R.id.vue_rdv_nom)).getText().toString());
+    }
+
     @Test
     public void sansNomUnAvertissementEtRienNEstStocke() {
         Main main = TimeTest.calendrier();

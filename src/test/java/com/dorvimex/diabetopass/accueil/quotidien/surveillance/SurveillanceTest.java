@@ -118,6 +118,9 @@ public class SurveillanceTest {
         assertTrue(Parcours.courant(main) instanceof ConstanteView);
         Parcours.clic(main, R.id.constante_view_gerer);
         assertEquals(2, liste().getAdapter().getCount());
+        // Rebuilt by the system (rotation), the page keeps its type.
+        View restauree = Parcours.recree(GererConstante.class).getView();
+        assertEquals("Poids", ((TextView) restauree.findViewById(R.id.gestion_constante_nav_bar_titre)).getText().toString());
     }
 
     /** Blood pressure stores two values, both needed; a long press deletes both; two series. */
@@ -145,6 +148,8 @@ public class SurveillanceTest {
         Parcours.clic(main, R.id.gestion_constante_voir_courbe);
         List<String> textes = graphe();
         assertTrue(textes.contains("PAS") && textes.contains("PAD") && textes.contains("2/1/2024"));
+        View restauree = Parcours.recree(ConstanteView.class).getView();
+        assertEquals("Pression artérielle", ((TextView) restauree.findViewById(R.id.constante_view_nav_bar_titre)).getText().toString());
     }
 
     /** Nine lab values: fasting glucose goes through ConstanteView, total cholesterol straight to its list. */
