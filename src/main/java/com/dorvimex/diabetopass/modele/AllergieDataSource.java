@@ -76,6 +76,7 @@ public class AllergieDataSource {
 			liste.add(allergie);
 			cursor.moveToNext();
 		}
+		cursor.close();
 
 		Collections.sort(liste);
 		return liste.toArray(new Allergie[l]);

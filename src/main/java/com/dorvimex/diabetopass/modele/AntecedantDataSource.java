@@ -104,6 +104,7 @@ public class AntecedantDataSource {
 
 			cursor.moveToNext();
 		}
+		cursor.close();
 
 		// A zero-length array makes toArray allocate one of exactly the list's size.
 		return liste.toArray(new Antecedant[0]);
@@ -155,6 +156,7 @@ public class AntecedantDataSource {
 
 			cursor.moveToNext();
 		}
+		cursor.close();
 
 		// The list holds exactly l rows, so this array is filled with no trailing nulls.
 		return liste.toArray(new Antecedant[l]);

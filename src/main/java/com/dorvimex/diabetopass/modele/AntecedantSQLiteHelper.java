@@ -49,7 +49,7 @@ public class AntecedantSQLiteHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		db.execSQL("DROP IF EXISTS " + TABLE_ANTECEDANT);
+		db.execSQL("DROP TABLE IF EXISTS " + TABLE_ANTECEDANT);
 		onCreate(db);
 	}
 

@@ -84,6 +84,7 @@ public class ChirDataSource {
 			cursor.moveToNext();
 
 		}
+		cursor.close();
 
 		// Ordering happens in memory, which is why the query has no ORDER BY.
 		Collections.sort(liste);

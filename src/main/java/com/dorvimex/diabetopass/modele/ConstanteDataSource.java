@@ -79,6 +79,7 @@ public class ConstanteDataSource {
 			liste.add(constante);
 
 		}
+		cursor.close();
 
 		Collections.sort(liste);
 		return liste.toArray(new Constante[0]);

@@ -167,6 +167,7 @@ public class ContactDataSource {
 		      listeContact.add(contact);
 		      cursor.moveToNext();
 		    }
+		    cursor.close();
 		    //il permetle different contact puisse etre affiche dans un certain ordre
 		    Collections.sort(listeContact);
 		// A zero-length array argument makes toArray allocate a Contact[] of the list's size.
@@ -218,6 +219,7 @@ public class ContactDataSource {
 		      listeContact.add(contact);
 		      cursor.moveToNext();
 		    }
+		    cursor.close();
 		    Collections.sort(listeContact);
 		return listeContact.toArray(new Contact[0]);
 		

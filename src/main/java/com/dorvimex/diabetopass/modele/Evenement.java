@@ -123,10 +123,11 @@ public class Evenement implements Comparable<Evenement>{
 
 	/**
 	 * mois goes straight into Calendar.MONTH, so it counts from 0 (0 is January). Only the date is
-	 * set: the time of day is the moment of the call, and heure and minute play no part.
+	 * set: the time of day is midnight, and heure and minute play no part.
 	 */
 	public long getTime() {
 		Calendar c = Calendar.getInstance();
+		c.clear();
 		c.set(Calendar.DAY_OF_MONTH, jour);
 		c.set(Calendar.MONTH, mois);
 		c.set(Calendar.YEAR, annee);

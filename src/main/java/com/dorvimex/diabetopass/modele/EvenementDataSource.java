@@ -144,6 +144,7 @@ public class EvenementDataSource {
 				cursor.moveToNext();
 			}
 		}
+		cursor.close();
 		Collections.sort(listeEvenement);
 		return listeEvenement;
 	}
@@ -278,6 +279,7 @@ public class EvenementDataSource {
 			}
 			cursor.moveToNext();
 		}
+		cursor.close();
 		
 		for(int i=0; i<l; ++i) {
 			if(tab[i]) {
@@ -474,6 +476,7 @@ public class EvenementDataSource {
 			
 			cursor.moveToNext();
 		}
+		cursor.close();
 	}
 	
 	/**
@@ -488,6 +491,7 @@ public class EvenementDataSource {
 						EvenementSQLiteHelper.COLONNE_SPE + " = ?",
 						new String[]{String.valueOf(evenement.getSpe())}, null, null, null);
 				resultat = (cursor.getCount() != 0);
+				cursor.close();
 				break;
 			}
 			default : {

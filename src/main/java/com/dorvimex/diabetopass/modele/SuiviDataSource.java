@@ -86,6 +86,7 @@ public class SuiviDataSource {
 			cursor.moveToNext();
 			
 		}
+		cursor.close();
 		Collections.sort(suivis);
 		return suivis.toArray(new Suivi[0]);
 	}

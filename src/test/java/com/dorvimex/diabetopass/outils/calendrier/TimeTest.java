@@ -76,6 +76,9 @@ public class TimeTest {
             e.setAlarme(Evenement.ALARME_OFF);
             e.setId(source.genereId());
             source.creeEvenement(e);
+            // The day list's sort: one type and day compare equal, whatever millisecond the clock reads meanwhile.
+            for (int i = 0; i < 20000; i++)
+                assertEquals(0, e.compareTo(e));
         }
         source.close();
         Parcours.clic(main, R.id.main_tab_bar_calendrier);
