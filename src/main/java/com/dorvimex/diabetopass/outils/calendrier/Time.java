@@ -116,11 +116,11 @@ public class Time extends Fragment implements View.OnClickListener, AdapterView.
             case R.id.time_calendar_view :
                 date.setText(calendrier.toDisplay());
                 adapter.setEvenement(dataSource.getEvenement(calendrier.getJourS(), calendrier.getMoisS(), calendrier.getAnneeS()));
+                adapter.notifyDataSetChanged();
                 if (adapter.getCount() == 0){
                     listView.setVisibility(View.INVISIBLE);
                 } else {
                     listView.setVisibility(View.VISIBLE);
-                    adapter.notifyDataSetChanged();
                 }
                 break;
             case R.id.time_nav_bar_add:

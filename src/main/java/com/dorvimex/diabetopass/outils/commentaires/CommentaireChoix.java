@@ -100,8 +100,8 @@ public class CommentaireChoix extends Fragment implements View.OnClickListener, 
 
         dialogBuilder.show();
 
-        // Returning false leaves the long press unconsumed, so the list may also deliver a normal
-        // item click.
-        return false;
+        // Returning true consumes the long press, so the list does not also deliver a normal item
+        // click.
+        return true;
     }
 }

@@ -17,7 +17,7 @@ import com.dorvimex.diabetopass.modele.Evenement;
 import com.dorvimex.diabetopass.modele.EvenementDataSource;
 
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * Shows one comment's text and, if present, its image, with back and edit buttons.
@@ -51,6 +51,7 @@ public class CommentaireView extends Fragment implements View.OnClickListener{
             Main m = (Main) getActivity();
             m.recule();
         }
+        dataSource.close();
 
         View view = inflater.inflate(R.layout.commentaire_view, root, false);
 
@@ -77,8 +78,9 @@ public class CommentaireView extends Fragment implements View.OnClickListener{
                 Bitmap bitmap = BitmapFactory.decodeStream(is);
 
                 imageView.setImageBitmap(bitmap);
+                is.close();
 
-            } catch (FileNotFoundException e){
+            } catch (IOException e){
                 e.printStackTrace();
             }
         }

@@ -115,18 +115,10 @@ public class CreationCommentaire extends Fragment implements View.OnClickListene
 	    		// preview instead of an image.
 	    		FileInputStream fileInputStream = getActivity().openFileInput(commentaire.getSpe());
 	    		btp = BitmapFactory.decodeStream(fileInputStream);
-			} catch (FileNotFoundException e) {
+	    		fileInputStream.close();
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
-	    	/*
-	    	 * Opération réalisée durant l'update.
-	    	 */
-	    	EvenementDataSource dataSource = new EvenementDataSource(getActivity());
-	    	// The stored row is deleted now. The save button inserts it again with creeEvenement,
-	    	// and the two steps together act as the update.
-	    	dataSource.open();
-	    	dataSource.supprimeCommentaire(commentaire);
-	    	dataSource.close();
     	}
     	
 		return view;
@@ -239,13 +231,23 @@ public class CreationCommentaire extends Fragment implements View.OnClickListene
     		InputMethodManager imm = (InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE);
     		imm.hideSoftInputFromWindow(edit.getWindowToken(), 0);
     		String commentaireSaisie = edit.getText().toString();
-    		// Empty text shows a warning but the save still goes ahead with the previous name.
+    		// Empty text shows a warning and nothing is saved; the screen stays open.
     		if (commentaireSaisie.length() == 0) {
     			Toast.makeText(activity, "Vous devez sasir du texte.", Toast.LENGTH_SHORT).show();
+    			break;
     		} else { 
-    			// Dans tout les cas on reetourne completment l'activité qui a appele notre editeur.
+    			// Avec du texte, on retourne ensuite à l'activité qui a appelé notre éditeur.
     			commentaire.setNom(commentaireSaisie);
     		}
+    		/*
+    		 * Opération réalisée durant l'update.
+    		 */
+    		EvenementDataSource ancien = new EvenementDataSource(activity);
+    		// The stored row and its photo file are deleted only now, on save. The photo is written
+    		// again below and creeEvenement inserts the row, and the steps together act as the update.
+    		ancien.open();
+    		ancien.supprimeCommentaire(commentaire);
+    		ancien.close();
     		if (btp != null) {
     			// Save photos !
     			try { 

@@ -110,6 +110,7 @@ public class TimeTest {
         jour(main, 12, colonne).performClick();
         Parcours.idle(100);
         assertEquals(View.INVISIBLE, liste.getVisibility());
+        liste.onTouchModeChanged(true); // as on a touch after keys: the list lays out its rows again
 
         Parcours.clic(main, R.id.time_next_month);
         Parcours.clic(main, R.id.time_prev_month);

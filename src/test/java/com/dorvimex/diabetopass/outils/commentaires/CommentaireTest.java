@@ -9,6 +9,8 @@ import android.app.AlertDialog;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.hardware.Camera;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -100,11 +102,28 @@ public class CommentaireTest {
         saisit("Glycémie normale");
         assertEquals("Glycémie normale", ((TextView) main.findViewById(R.id.commentaire_view_text)).getText().toString());
         assertTrue(photo.exists());
+        // Left with back, the edit changes nothing; a photo deleted after a pause wrote it is gone once saved.
+        Parcours.clic(main, R.id.commentaire_view_nav_bar_edit);
+        main.onBackPressed();
+        Parcours.idle(1000);
+        assertEquals("Glycémie normale", ((TextView) main.findViewById(R.id.commentaire_view_text)).getText().toString());
+        Parcours.clic(main, R.id.commentaire_view_nav_bar_edit);
+        Parcours.courant(main).onPause();
+        Parcours.courant(main).onResume();
+        Parcours.clic(main, R.id.commentaire_edit_supprimer_photo);
+        saisit("Glycémie normale");
+        assertFalse(photo.exists());
 
         main.onBackPressed();
         Parcours.idle(1000);
         assertEquals(1, liste().getCount());
-        liste().getOnItemLongClickListener().onItemLongClick(liste(), null, 0, 0);
+        // A long press on the row asks to delete it and opens nothing.
+        long t = SystemClock.uptimeMillis();
+        liste().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        Parcours.idle(2000);
+        liste().dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
+        Parcours.idle(1000);
+        assertTrue(Parcours.courant(main) instanceof CommentaireChoix);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Parcours.idle(1000);
         assertEquals(0, liste().getCount());
@@ -118,6 +137,9 @@ public class CommentaireTest {
         Parcours.clic(main, R.id.commentaire_choix_add);
         saisit("");
         assertEquals("Vous devez sasir du texte.", ShadowToast.getTextOfLatestToast());
+        assertTrue(Parcours.courant(main) instanceof CreationCommentaire);
+        main.onBackPressed();
+        Parcours.idle(1000);
         assertEquals(0, liste().getCount());
     }
 
