@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -22,9 +23,7 @@ import com.dorvimex.diabetopass.outils.calendrier.Time;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainTest {
@@ -95,12 +94,10 @@ public class MainTest {
 
     @Test
     public void unePageHtmlRebatieParLeSystemeGardeSonTitre() {
-        ActivityController<Main> controleur = Robolectric.buildActivity(Main.class, new Intent(main, Main.class)).setup();
         for (int id : new int[] {R.id.accueil_conseil, R.id.conseil_sommaire_que_faire, R.id.que_faire_tabac})
-            clic(controleur.get(), id);
-        main = controleur.recreate().get();
-        Parcours.idle(1000);
-        assertEquals("Tabac", ((TextView) main.findViewById(R.id.vue_html_nav_bar_titre)).getText().toString());
+            clic(main, id);
+        View page = Parcours.recree(VueHtml.class).getView();
+        assertEquals("Tabac", ((TextView) page.findViewById(R.id.vue_html_nav_bar_titre)).getText().toString());
     }
 
     @Test

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
@@ -22,9 +21,7 @@ import com.dorvimex.diabetopass.VueHtml;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.IOException;
@@ -74,13 +71,11 @@ public class CuisineTest {
     /** A section rebuilt by the system keeps its title and its tiles. */
     @Test
     public void uneRubriqueRebatieParLeSystemeGardeSesRecettes() {
-        ActivityController<Main> controleur = Robolectric.buildActivity(Main.class, new Intent(Parcours.accepte(), Main.class)).setup();
-        Parcours.clic(controleur.get(), R.id.accueil_cuisine);
-        Parcours.clic(controleur.get(), R.id.cuisine_sommaire_pour_fetes);
-        Main main = controleur.recreate().get();
-        Parcours.idle(1000);
-        assertEquals("Pour les fêtes", ((TextView) main.findViewById(R.id.choix_recette_nav_bar_titre)).getText());
-        assertEquals(4, ((LinearLayout) main.findViewById(R.id.choix_recette_dessert_ll)).getChildCount());
-        controleur.destroy();
+        Main main = Parcours.accepte();
+        Parcours.clic(main, R.id.accueil_cuisine);
+        Parcours.clic(main, R.id.cuisine_sommaire_pour_fetes);
+        View page = Parcours.recree(ChoixRecette.class).getView();
+        assertEquals("Pour les fêtes", ((TextView) page.findViewById(R.id.choix_recette_nav_bar_titre)).getText());
+        assertEquals(4, ((LinearLayout) page.findViewById(R.id.choix_recette_dessert_ll)).getChildCount());
     }
 }
