@@ -50,8 +50,7 @@ public class Main extends Activity implements OnClickListener {
     private static final String PROJECT_ID = "YOUR_GCM_SENDER_ID";
     private static final String TAG = "Main";
     /**
-     * numeroTab always holds one of these values. Code below also compares it with the literals 2
-     * and 3, so these numbers must not change.
+     * numeroTab always holds one of these values.
      */
     public static final int TAB_DIABETE = 1;
     public static final int TAB_ACCUEIL = 2;
@@ -127,8 +126,8 @@ public class Main extends Activity implements OnClickListener {
         fragmentManager = getFragmentManager();
         FragmentTransaction ft = fragmentManager.beginTransaction();
         fragmentCourant = Fragment.instantiate(this, "com.dorvimex.diabetopass.accueil.Accueil");
-        // Equals TAB_ACCUEIL, matching the fragment added below.
-        numeroTab = 2;
+        // Matches the fragment added below.
+        numeroTab = TAB_ACCUEIL;
         ft.add(R.id.main_frame_layout, fragmentCourant);
         ft.commit();
 
@@ -184,7 +183,7 @@ public class Main extends Activity implements OnClickListener {
         switch(v.getId()){
             case R.id.main_tab_bar_diabete:
                 diabete.setImageResource(R.drawable.diabete_on);
-                changeTab(1);
+                changeTab(TAB_DIABETE);
                 break;
             case R.id.main_tab_bar_accueil:
                 accueil.setImageResource(R.drawable.accueil_on);
@@ -192,19 +191,19 @@ public class Main extends Activity implements OnClickListener {
                 // returns to its home page.
                 if(numeroTab == TAB_ACCUEIL)
 	            	while(stackAccueil.size()>1) stackAccueil.pop();
-                changeTab(2);
+                changeTab(TAB_ACCUEIL);
                 break;
             case R.id.main_tab_bar_calendrier:
                 cal.setImageResource(R.drawable.calendrier_on);
-                changeTab(3);
+                changeTab(TAB_CALENDRIER);
                 break;
             case R.id.main_tab_bar_aide:
                 aide.setImageResource(R.drawable.aide_on);
-                changeTab(4);
+                changeTab(TAB_AIDE);
                 break;
             case R.id.main_tab_bar_cgu:
                 cgu.setImageResource(R.drawable.cgu_on);
-                changeTab(5);
+                changeTab(TAB_CGU);
                 break;
         }
     }
@@ -216,9 +215,9 @@ public class Main extends Activity implements OnClickListener {
      */
     private void changeTab(int numeroTab){
         if(fragmentCourant.getClass().getCanonicalName().equalsIgnoreCase(AfficheExamen.class.getCanonicalName())){
-        	// The event goes into the slot of the tab being left: 2 uses the Accueil slot and
+        	// The event goes into the slot of the tab being left: Accueil uses the Accueil slot and
         	// every other tab uses the Calendrier slot.
-        	if(this.numeroTab == 2)
+        	if(this.numeroTab == TAB_ACCUEIL)
 	        	evenementAccueil = ((AfficheExamen) fragmentCourant).getEvenement();
         	else
 	        	evenementCal = ((AfficheExamen) fragmentCourant).getEvenement();
@@ -226,7 +225,7 @@ public class Main extends Activity implements OnClickListener {
         	// pas de changement d'onglet pendant une creation
         	return;
         }else if(fragmentCourant.getClass().getCanonicalName().equalsIgnoreCase(AfficheTraitement.class.getCanonicalName())){
-        	if(this.numeroTab == 2)
+        	if(this.numeroTab == TAB_ACCUEIL)
         		evenementAccueil = ((AfficheTraitement) fragmentCourant).getEvenement();
         	else
         		evenementCal = ((AfficheTraitement) fragmentCourant).getEvenement();
@@ -234,7 +233,7 @@ public class Main extends Activity implements OnClickListener {
         	// A treatment being created also blocks the tab change, as for exams.
         	return;
         }else if(fragmentCourant.getClass().getCanonicalName().equalsIgnoreCase(AfficheMedicaux.class.getCanonicalName())){
-	        if(this.numeroTab == 2)
+	        if(this.numeroTab == TAB_ACCUEIL)
 	        	evenementAccueil = ((AfficheMedicaux) fragmentCourant).getEvenement();
 	        else
 	        	evenementCal = ((AfficheMedicaux) fragmentCourant).getEvenement();
@@ -284,7 +283,7 @@ public class Main extends Activity implements OnClickListener {
             ((CreationCommentaire) fragment).setCommentaire(commentaire);
         }else if(fragment.getClass().getCanonicalName().equalsIgnoreCase(AfficheExamen.class.getCanonicalName())){
             Log.w(TAG, "on aurait du foutre l'evenenement");
-            if(numeroTab == 2){
+            if(numeroTab == TAB_ACCUEIL){
                 Log.w(TAG, "celui de l'accueil");
             	((AfficheExamen) fragment).setEvenement(evenementAccueil);
             }else{
@@ -292,27 +291,27 @@ public class Main extends Activity implements OnClickListener {
             	((AfficheExamen) fragment).setEvenement(evenementCal);
             }
         }else if(fragment.getClass().getCanonicalName().equalsIgnoreCase(CreationExamen.class.getCanonicalName())){
-            if(numeroTab == 2)
+            if(numeroTab == TAB_ACCUEIL)
             	((CreationExamen) fragment).setEvenement(evenementAccueil);
             else
             	((CreationExamen) fragment).setEvenement(evenementCal);
         }else if(fragment.getClass().getCanonicalName().equalsIgnoreCase(AfficheTraitement.class.getCanonicalName())){
-        	if(numeroTab == 2)
+        	if(numeroTab == TAB_ACCUEIL)
         		((AfficheTraitement) fragment).setEvenement(evenementAccueil);
         	else
         		((AfficheTraitement) fragment).setEvenement(evenementCal);
         }else if(fragment.getClass().getCanonicalName().equalsIgnoreCase(CreationTraitement.class.getCanonicalName())){
-        	if(numeroTab == 2)
+        	if(numeroTab == TAB_ACCUEIL)
         		((CreationTraitement) fragment).setEvenement(evenementAccueil);
         	else
         		((CreationTraitement) fragment).setEvenement(evenementCal);
         }else if(fragment.getClass().getCanonicalName().equalsIgnoreCase(CreationMedicaux.class.getCanonicalName())){
-        	if(numeroTab == 2)
+        	if(numeroTab == TAB_ACCUEIL)
         		((CreationMedicaux) fragment).setEvenement(evenementAccueil);
         	else
         		((CreationMedicaux) fragment).setEvenement(evenementCal);
         }else if(fragment.getClass().getCanonicalName().equalsIgnoreCase(AfficheMedicaux.class.getCanonicalName())){
-            if(numeroTab == 2)
+            if(numeroTab == TAB_ACCUEIL)
                 ((AfficheMedicaux) fragment).setEvenement(evenementAccueil);
             else
                 ((AfficheMedicaux) fragment).setEvenement(evenementCal);
@@ -391,12 +390,12 @@ public class Main extends Activity implements OnClickListener {
                     }else
                         ((AfficheExamen) fragment).setEvenement(evenementAccueil);
                 }else if(fragment.getClass().getCanonicalName().equalsIgnoreCase(AfficheMedicaux.class.getCanonicalName())){
-                    // Inside this case numeroTab is 2, so the Accueil event is the one passed.
+                    // Inside this case numeroTab is TAB_ACCUEIL, so the Accueil event is the one passed.
                     // A deleted appointment leaves no event, so its page is popped as above.
                     if(evenementAccueil == null){
                         stackAccueil.pop();
                         fragment = Fragment.instantiate(this, stackAccueil.peek());
-                    }else if(numeroTab == 2)
+                    }else if(numeroTab == TAB_ACCUEIL)
                         ((AfficheMedicaux) fragment).setEvenement(evenementAccueil);
                     else
                         ((AfficheMedicaux) fragment).setEvenement(evenementCal);
@@ -528,14 +527,14 @@ public class Main extends Activity implements OnClickListener {
     }
 
     /**
-     * Stores the event in the slot of the current tab. On tabs other than 2 and 3, the call has no
-     * effect.
+     * Stores the event in the slot of the current tab. On tabs other than Accueil and Calendrier, the
+     * call has no effect.
      */
     public void setEvenement(Evenement e){
-    	if(numeroTab == 2){
+    	if(numeroTab == TAB_ACCUEIL){
             Log.w(TAG, "venement accueil mis");
             evenementAccueil = e;
-        }else if(numeroTab == 3){
+        }else if(numeroTab == TAB_CALENDRIER){
             Log.w(TAG, "venement cal mis");
             evenementCal = e;
         }
