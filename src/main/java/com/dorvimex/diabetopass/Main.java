@@ -321,9 +321,9 @@ public class Main extends Activity implements OnClickListener {
             ((SuiviView) fragment).setCategorieType(categorie, typeSuivi);
         }else if(fragment.getClass().getCanonicalName().equalsIgnoreCase(AntecedantBDD.class.getCanonicalName())){
             ((AntecedantBDD) fragment).setTypeAntecedant(typeAntecedant);
-            // When typeAntecedant is 1, the shared value goes to setTypeAllergie. Otherwise it
+            // When typeAntecedant is ALLERGIES, the shared value goes to setTypeAllergie. Otherwise it
             // goes to setTypeChir.
-            if(typeAntecedant == 1)
+            if(typeAntecedant == AntecedantBDD.ALLERGIES)
                 ((AntecedantBDD) fragment).setTypeAllergie(typeAllergieChir);
             else
                 ((AntecedantBDD) fragment).setTypeChir(typeAllergieChir);
