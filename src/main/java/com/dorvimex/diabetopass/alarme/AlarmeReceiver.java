@@ -10,6 +10,7 @@ import android.util.Log;
 
 import com.dorvimex.diabetopass.Main;
 import com.dorvimex.diabetopass.R;
+import com.dorvimex.diabetopass.modele.Evenement;
 
 /**
  * Turns an alarm intent into a notification that opens Main. Name, type and id are read from the
@@ -39,14 +40,14 @@ public class AlarmeReceiver extends BroadcastReceiver
         // 2 : traitement, 3 : rendez-vous, 4 : examen
         switch(type)
         {
-            case 2 :
+            case Evenement.TRAITEMENT :
                 texte += "Traitement : ";
                 
                 break;
-            case 3 :
+            case Evenement.RDV :
                 texte += "RDV : ";
                 break;
-            case 4 :
+            case Evenement.EXAMEN :
                 texte += "Examen : ";
                 break;
             default :

@@ -82,15 +82,15 @@ public class EvenementAdapter extends BaseAdapter{
 
         // The dot colour follows the type: 1 is blue, 2 is green, 3 and 4 are red.
         switch(e.getType()){
-            case 1:
+            case Evenement.COMMENTAIRE:
                 viewHolder.button.setBackgroundResource(R.drawable.point_blue);
                 viewHolder.textView.setText("Commentaire");
                 break;
-            case 2:
+            case Evenement.TRAITEMENT:
                 viewHolder.button.setBackgroundResource(R.drawable.point_green);
                 break;
-            case 3:
-            case 4:
+            case Evenement.RDV:
+            case Evenement.EXAMEN:
                 viewHolder.button.setBackgroundResource(R.drawable.point_red);
                 break;
         }

@@ -141,18 +141,18 @@ public class Time extends Fragment implements View.OnClickListener, AdapterView.
 
         // Type 4 and any other unlisted type open nothing on tap.
         switch(e.getType()){
-            case  1 : //commentaire
+            case Evenement.COMMENTAIRE : //commentaire
 
                 CommentaireView comentaireView = new CommentaireView();
                 comentaireView.setCommentaire(e);
                 main.avance(comentaireView);
                 break;
-            case 2 : //traitement
+            case Evenement.TRAITEMENT : //traitement
                 CreationTraitement creation = new CreationTraitement();
                 creation.setEvenement(e);
                 main.avance(creation);
                 break;
-            case 3 : //medicaux
+            case Evenement.RDV : //medicaux
                 CreationMedicaux creationMedicaux = new CreationMedicaux();
                 creationMedicaux.setEvenement(e);
                 main.avance(creationMedicaux);

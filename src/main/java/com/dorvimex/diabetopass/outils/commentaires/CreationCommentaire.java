@@ -92,14 +92,14 @@ public class CreationCommentaire extends Fragment implements View.OnClickListene
     	// Values restored after a rotation take precedence over the event passed to
     	// setCommentaire. The text is not restored here.
     	if (savedInstanceState != null) { 
-    		commentaire.setType(1);
+    		commentaire.setType(Evenement.COMMENTAIRE);
     		commentaire.setSpe(savedInstanceState.getString(KEY_SPE));
     		commentaire.setAnnee(savedInstanceState.getInt(KEY_ANNEE));
     		commentaire.setMois(savedInstanceState.getInt(KEY_MOIS));
     		commentaire.setJour(savedInstanceState.getInt(KEY_JOUR));
     	} else if (commentaire.getSpe() == null) {
 			Calendar cal = Calendar.getInstance();
-			commentaire.setType(1);
+			commentaire.setType(Evenement.COMMENTAIRE);
     		// The creation time in milliseconds, as decimal text, becomes spe. It therefore also
     		// names the photo file that onPause and the save button write.
     		commentaire.setSpe("" + cal.getTimeInMillis());
