@@ -51,17 +51,17 @@ public class EvenementAdapter extends BaseAdapter{
         return nombre;
     }
 
-    public Object getItem(int arg0){
-        return evenements.get(arg0);
+    public Object getItem(int position){
+        return evenements.get(position);
     }
 
-    public long getItemId(int arg0){
-        return arg0;
+    public long getItemId(int position){
+        return position;
     }
 
-    public View getView(int arg0, View arg1, ViewGroup arg2){
+    public View getView(int position, View convertView, ViewGroup parent){
         ViewHolder viewHolder;
-        View view = arg1;
+        View view = convertView;
 
         // Reuses recycled rows. The ViewHolder kept in the tag avoids repeated findViewById calls.
         if (view == null){
@@ -75,7 +75,7 @@ public class EvenementAdapter extends BaseAdapter{
             viewHolder = (ViewHolder)view.getTag();
         }
 
-        Evenement e = evenements.get(arg0);
+        Evenement e = evenements.get(position);
         // Every row shows the event name except type 1, which replaces it just below with a fixed
         // label.
         viewHolder.textView.setText(e.getNom());
