@@ -570,8 +570,8 @@ public class Main extends Activity implements OnClickListener {
 	/**
 	 * Read only when changeTab builds a VueActivite. Back navigation does not pass it.
 	 */
-	public void setActivtie(int intExtra) {
-		activite = intExtra;
+	public void setActivtie(int activite) {
+		this.activite = activite;
 	}
 
 }
