@@ -122,7 +122,7 @@ public class Calendrier extends LinearLayout implements View.OnClickListener
                         
                         // True for the first five columns, which gets the R.color.semaine
                         // background.
-                        tv.isWeekEnd(j < 5);
+                        tv.isSemaine(j < 5);
                         courantSemaine--;
                         
                         if(mauvaisJour == jourS && mauvaisMois == moisS && mauvaisAnnee == anneeS)
@@ -133,7 +133,7 @@ public class Calendrier extends LinearLayout implements View.OnClickListener
                     else if(jour <= maxDay)
                     {
                         tv.setJourMois(jour, mois, annee);
-                        tv.isWeekEnd(j < 5);
+                        tv.isSemaine(j < 5);
                         if(jour == aujourdhui.get(Calendar.DAY_OF_MONTH) && mois == aujourdhui.get(Calendar.MONTH) && annee == aujourdhui.get(Calendar.YEAR))
                         {
                             tv.isToady();
@@ -172,7 +172,7 @@ public class Calendrier extends LinearLayout implements View.OnClickListener
                         {
                             setFocus(tv);
                         }
-                        tv.isWeekEnd(j < 5);
+                        tv.isSemaine(j < 5);
                         nextMonth++;
                         
                         // Once seven next-month days are placed, the row holding the seventh is

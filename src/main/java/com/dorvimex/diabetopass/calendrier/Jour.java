@@ -20,7 +20,7 @@ public class Jour extends TextView
     private int mois;
     private int annee;
     private boolean hasRdv = false;
-    private boolean isWeekEnd;
+    private boolean isSemaine;
     private Paint paint = new Paint();
     private Context context;
     private Rect rect;
@@ -62,10 +62,10 @@ public class Jour extends TextView
         invalidate();
     }
     
-    public void isWeekEnd(boolean isWeekEnd)
+    public void isSemaine(boolean isSemaine)
     {
-        this.isWeekEnd = isWeekEnd;
-        if(this.isWeekEnd)
+        this.isSemaine = isSemaine;
+        if(this.isSemaine)
         {
             setBackgroundColor(context.getResources().getColor(R.color.semaine));
         }
@@ -88,8 +88,8 @@ public class Jour extends TextView
         }
         else
         {
-            // Losing focus re-applies the colour chosen by the last isWeekEnd call.
-            isWeekEnd(isWeekEnd);
+            // Losing focus re-applies the colour chosen by the last isSemaine call.
+            isSemaine(isSemaine);
         }
     }
     
