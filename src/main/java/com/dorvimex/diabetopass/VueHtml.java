@@ -94,9 +94,9 @@ public class VueHtml extends Fragment implements View.OnClickListener{
         Display display = wm.getDefaultDisplay();
         int width = display.getWidth();
         // Scale is a percentage of a 300-pixel base width. For example, a 720-pixel display gives
-        // 720 / 300 * 100 = 240. intValue truncates any fraction.
-        Double val = new Double(width)/new Double(300);
+        // 720 / 300 * 100 = 240. The cast truncates any fraction.
+        double val = width / 300d;
         val = val * 100d;
-        return val.intValue();
+        return (int) val;
     }
 }
