@@ -74,9 +74,8 @@ public class ServiceMinuteur extends Service
 				WakeLocker.acquire(ServiceMinuteur.this);
 				Intent intent = new Intent();
 				intent.setAction(ServiceMinuteur.MINUTEUR_UPDATE);
-				long un = Long.valueOf(-1);
 				// -1 tells MinuteurReceiver the countdown is over.
-				intent.putExtra(KEY_TIME, un);
+				intent.putExtra(KEY_TIME, -1L);
 				sendBroadcast(intent);
 				
 				Intent tIntent = new Intent(ServiceMinuteur.this, TimeOut.class);
