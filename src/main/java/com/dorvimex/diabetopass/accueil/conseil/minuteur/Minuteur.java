@@ -336,7 +336,7 @@ public class Minuteur extends Fragment implements View.OnClickListener, AdapterV
 			long time = intent.getLongExtra(ServiceMinuteur.KEY_TIME, -1);
 			if (time == -1)
 			{
-				if (Minuteur.minuteurInstance != null && Minuteur.minuteurInstance.isVisible() == true)
+				if (Minuteur.minuteurInstance != null && Minuteur.minuteurInstance.isVisible())
 				{
 					Minuteur.minuteurInstance.linear.setVisibility(View.VISIBLE);
 					Minuteur.minuteurInstance.relative.setVisibility(View.INVISIBLE);
@@ -349,7 +349,7 @@ public class Minuteur extends Fragment implements View.OnClickListener, AdapterV
 			}
 			else
 			{
-				if (Minuteur.minuteurInstance != null && Minuteur.minuteurInstance.isVisible() == true)
+				if (Minuteur.minuteurInstance != null && Minuteur.minuteurInstance.isVisible())
 				{
 					Minuteur.minuteurInstance.timeView.setTime(time);
 					// Forces the timer panel visible, so a rebuilt view shows the countdown rather

@@ -112,7 +112,7 @@ public class ServiceMinuteur extends Service
 				if (ServiceMinuteur.serviceMinuteur.timer != null)
 				{
 					serviceMinuteur.timer.cancel();
-					if (verbose == true)
+					if (verbose)
 						Toast.makeText(context, "Minuteur précédent annulé.", Toast.LENGTH_SHORT).show();
 					serviceMinuteur.timer = null;
 				}
