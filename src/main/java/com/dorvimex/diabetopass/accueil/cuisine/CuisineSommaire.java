@@ -73,28 +73,28 @@ public class CuisineSommaire extends Fragment implements View.OnClickListener {
 			case R.id.cuisine_sommaire_au_quotidien:
 				// ajouter la vue
 				ChoixRecette choixRecette1 = (ChoixRecette) Fragment.instantiate(getActivity().getApplicationContext(), ChoixRecette.class.getCanonicalName());
-				choixRecette1.setType(1);
+				choixRecette1.setType(ChoixRecette.QUOTIDIEN);
 				main.avance(choixRecette1);
 				break;
 			
 			case R.id.cuisine_sommaire_pour_fetes:
 				// ajouter la vue
 				ChoixRecette choixRecette2 = (ChoixRecette) Fragment.instantiate(getActivity().getApplicationContext(), ChoixRecette.class.getCanonicalName());
-				choixRecette2.setType(2);
+				choixRecette2.setType(ChoixRecette.FETE);
 				main.avance(choixRecette2);
 				break;
 			
 			case R.id.cuisine_sommaire_restaurant:
 				// ajouter la vue
 				ChoixRecette choixRecette3 = (ChoixRecette) Fragment.instantiate(getActivity().getApplicationContext(), ChoixRecette.class.getCanonicalName());
-				choixRecette3.setType(3);
+				choixRecette3.setType(ChoixRecette.RESTAURANT);
 				main.avance(choixRecette3);
 				break;
 			
 			case R.id.cuisine_sommaire_voyage:
 				// ajouter la vue
 				ChoixRecette choixRecette4 = (ChoixRecette) Fragment.instantiate(getActivity().getApplicationContext(), ChoixRecette.class.getCanonicalName());
-				choixRecette4.setType(4);
+				choixRecette4.setType(ChoixRecette.VOYAGE);
 				main.avance(choixRecette4);
 				break;
 	
