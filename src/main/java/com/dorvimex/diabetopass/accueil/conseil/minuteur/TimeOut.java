@@ -25,9 +25,9 @@ public class TimeOut extends Activity implements View.OnClickListener
 	private MediaPlayer media;
 	
 	@Override
-	protected void onCreate(Bundle arg0)
+	protected void onCreate(Bundle savedInstanceState)
 	{
-		super.onCreate(arg0);
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.time_out);
 		
 		View button = findViewById(R.id.time_out_button);
