@@ -60,7 +60,7 @@ public class AfficheExamen extends Fragment implements View.OnClickListener {
 		
 		TextView alarme = (TextView) v.findViewById(R.id.vue_rdv_alarme);
 		// 2 : alarme désactivée
-		if (evenement.getAlarme() == 2) {
+		if (evenement.getAlarme() == Evenement.ALARME_OFF) {
 			// Any other alarm value is shown as ON.
 			alarme.setText("OFF");
 			alarme.setTypeface(font);

@@ -102,7 +102,7 @@ public class CreationExamen extends Fragment implements View.OnClickListener {
 			// Must come after the setters, because updateDate reads the date from evenement.
 			updateDate();
 			// 2 : alarme désactivée
-			evenement.setAlarme(2);
+			evenement.setAlarme(Evenement.ALARME_OFF);
 			updateAlarme();
 			
 		} else {
@@ -145,9 +145,6 @@ public class CreationExamen extends Fragment implements View.OnClickListener {
 		
 		switch (v.getId()) {
 		case R.id.cree_examen_enregistrer:
-			// 4 : type examen
-			int type = 4;
-
 			EditText nomET = (EditText) view.findViewById(R.id.cree_examen_nom);
 			EditText telET = (EditText) view.findViewById(R.id.cree_examen_tel);
 			EditText notes = (EditText) view.findViewById(R.id.cree_examen_notes);
@@ -163,7 +160,8 @@ public class CreationExamen extends Fragment implements View.OnClickListener {
 				return;
 			}
 
-			evenement.setType(type);
+			// 4 : type examen
+			evenement.setType(Evenement.EXAMEN);
 			evenement.setNom(nom);
 			evenement.setDescription(notes.getText().toString());
 
@@ -282,7 +280,7 @@ public class CreationExamen extends Fragment implements View.OnClickListener {
 	private void updateAlarme() {
 		Log.i(TAG, "alarme : affichage update");
 		// Same rule as AfficheExamen: 2 means off, any other value means on.
-		if (evenement.getAlarme() == 2) {
+		if (evenement.getAlarme() == Evenement.ALARME_OFF) {
 			alarme.setText("OFF");
 		} else {
 			alarme.setText("ON");

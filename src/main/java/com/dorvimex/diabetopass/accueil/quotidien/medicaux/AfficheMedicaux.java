@@ -82,7 +82,7 @@ public class AfficheMedicaux extends Fragment implements View.OnClickListener {
         alarme.setTypeface(font);
         // An alarm value of 2 means off and any other value shows ON. This matches
         // CreationMedicaux, which stores 2 for a new event and which + 1 from the on/off list.
-        if (evenement.getAlarme() == 2) {
+        if (evenement.getAlarme() == Evenement.ALARME_OFF) {
             alarme.setText("OFF");
         } else {
             alarme.setText("ON");

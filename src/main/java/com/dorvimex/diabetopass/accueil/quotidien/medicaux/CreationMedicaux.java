@@ -134,7 +134,7 @@ public class CreationMedicaux extends Fragment implements View.OnClickListener {
 			evenement.setAnnee(cal.get(Calendar.YEAR));
 			updateDate();
 			// 2 means off, as read by updateAlarme.
-			evenement.setAlarme(2);
+			evenement.setAlarme(Evenement.ALARME_OFF);
 			updateAlarme();
 		} else {
 			updateDate();
@@ -179,7 +179,7 @@ public class CreationMedicaux extends Fragment implements View.OnClickListener {
 					builder.show();
 				} else {
 					// type 3 : rendez-vous medical
-					evenement.setType(3);
+					evenement.setType(Evenement.RDV);
 
 					evenement.setNom(nomET.getText().toString());
 					evenement.setSpe(spe.getText().toString());
@@ -362,7 +362,7 @@ public class CreationMedicaux extends Fragment implements View.OnClickListener {
 
 	private void updateAlarme() {
 		Log.i(TAG, "alarme : affichage update");
-		if (evenement.getAlarme() == 2) {
+		if (evenement.getAlarme() == Evenement.ALARME_OFF) {
 			alarme.setText("OFF");
 		} else {
 			alarme.setText("ON");
