@@ -145,13 +145,13 @@ public class AntecedantBDD extends Fragment implements View.OnClickListener, Ada
 				// Allergy types are 0 food, 1 drug and 2 other, as set by ChoixAllergies. Any
 				// other value leaves the dialog without a title.
 				switch (typeAllergie) {
-				case 0:
+				case Allergie.ALIMENTAIRE:
 					builder.setTitle("Allergie alimentaires");
 					break;
-				case 1:
+				case Allergie.MEDICAMENTEUSE:
 					builder.setTitle("Allergie medicamenteuse");
 					break;
-				case 2:
+				case Allergie.AUTRE:
 					builder.setTitle("Allergie");
 					break;
 				default:

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 
 import com.dorvimex.diabetopass.Main;
 import com.dorvimex.diabetopass.R;
+import com.dorvimex.diabetopass.modele.Allergie;
 
 /**
  * Allergy category menu. Each choice opens AntecedantBDD in allergy mode with the matching type.
@@ -41,29 +42,29 @@ public class ChoixAllergies extends Fragment implements View.OnClickListener {
 		switch (v.getId()) {
 		case R.id.choix_allergies_medicament:
 			fragment.setTypeAntecedant(AntecedantBDD.ALLERGIES);
-			fragment.setTypeAllergie(1);
+			fragment.setTypeAllergie(Allergie.MEDICAMENTEUSE);
 			// The type is also stored in Main, next to the fragment's own copy. Both must change
 			// together if types are added.
 			main.setTypeAntecedant(AntecedantBDD.ALLERGIES);
-			main.setTypeAllergieChir(1);
+			main.setTypeAllergieChir(Allergie.MEDICAMENTEUSE);
 			
 			main.avance(fragment);
 			break;
 			
 		case R.id.choix_allergies_aliments:
 			fragment.setTypeAntecedant(AntecedantBDD.ALLERGIES);
-			fragment.setTypeAllergie(0);
+			fragment.setTypeAllergie(Allergie.ALIMENTAIRE);
 			main.setTypeAntecedant(AntecedantBDD.ALLERGIES);
-			main.setTypeAllergieChir(0);
+			main.setTypeAllergieChir(Allergie.ALIMENTAIRE);
 			
 			main.avance(fragment);
 			break;
 			
 		case R.id.choix_allergies_autres:
 			fragment.setTypeAntecedant(AntecedantBDD.ALLERGIES);
-			fragment.setTypeAllergie(2);
+			fragment.setTypeAllergie(Allergie.AUTRE);
 			main.setTypeAntecedant(AntecedantBDD.ALLERGIES);
-			main.setTypeAllergieChir(2);
+			main.setTypeAllergieChir(Allergie.AUTRE);
 			
 			main.avance(fragment);
 			break;
