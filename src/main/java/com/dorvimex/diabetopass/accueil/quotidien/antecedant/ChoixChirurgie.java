@@ -38,8 +38,8 @@ public class ChoixChirurgie extends Fragment implements AdapterView.OnItemClickL
 		// existing code refers to.
 		AntecedantBDD antecedantBDD = new AntecedantBDD();
 		// Type 0 : antécédent chirurgical
-		antecedantBDD.setTypeAntecedant(0);
-		main.setTypeAntecedant(0);
+		antecedantBDD.setTypeAntecedant(AntecedantBDD.CHIRUGICAUX);
+		main.setTypeAntecedant(AntecedantBDD.CHIRUGICAUX);
 		antecedantBDD.setTypeChir(position);
 		main.setTypeAllergieChir(position);
 		main.avance(antecedantBDD);
