@@ -265,9 +265,9 @@ public class EditAntecedant extends Fragment implements View.OnClickListener, Co
 						
 						// The label is looked up through getView() when the date is set, so the
 						// fragment's view must still exist at that moment.
-						TextView dateFin = (TextView)getView().findViewById(R.id.edit_antecedant_date_debut);
+						TextView dateDebut = (TextView)getView().findViewById(R.id.edit_antecedant_date_debut);
 						
-						dateFin.setText(new StringBuilder().append(calDebut.get(Calendar.DATE)).append(" ").append(calDebut.getDisplayName(Calendar.MONTH, Calendar.SHORT, Locale.FRANCE)).append(" ").append(calDebut.get(Calendar.YEAR)).toString());
+						dateDebut.setText(new StringBuilder().append(calDebut.get(Calendar.DATE)).append(" ").append(calDebut.getDisplayName(Calendar.MONTH, Calendar.SHORT, Locale.FRANCE)).append(" ").append(calDebut.get(Calendar.YEAR)).toString());
 					}
 				}, calDebut.get(Calendar.YEAR), calDebut.get(Calendar.MONTH), calDebut.get(Calendar.DATE));
 				datePicker.setTitle(R.string.date_debut);
