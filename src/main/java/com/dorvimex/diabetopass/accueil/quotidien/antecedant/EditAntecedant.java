@@ -1,5 +1,6 @@
 package com.dorvimex.diabetopass.accueil.quotidien.antecedant;
 
+import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Fragment;
 import android.content.Context;
@@ -252,7 +253,7 @@ public class EditAntecedant extends Fragment implements View.OnClickListener, Co
 			case R.id.edit_antecedant_date_debut_label :
 				// The picker opens on the current start date. DatePicker and Calendar both count
 				// months from 0, so monthOfYear is stored without adjustment: March arrives as 2.
-				DatePickerDialog datePicker = new  DatePickerDialog(getActivity(), 1, new DatePickerDialog.OnDateSetListener() {
+				DatePickerDialog datePicker = new  DatePickerDialog(getActivity(), AlertDialog.THEME_TRADITIONAL, new DatePickerDialog.OnDateSetListener() {
 					
 					@Override
 					public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
@@ -275,7 +276,7 @@ public class EditAntecedant extends Fragment implements View.OnClickListener, Co
 				break;
 			case R.id.edit_antecedant_date_fin :
 			case R.id.edit_antecedant_date_fin_label :
-				datePicker = new  DatePickerDialog(getActivity(), 1, new DatePickerDialog.OnDateSetListener() {
+				datePicker = new  DatePickerDialog(getActivity(), AlertDialog.THEME_TRADITIONAL, new DatePickerDialog.OnDateSetListener() {
 					
 					@Override
 					public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
