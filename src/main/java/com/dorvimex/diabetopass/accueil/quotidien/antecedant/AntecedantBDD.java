@@ -214,7 +214,7 @@ public class AntecedantBDD extends Fragment implements View.OnClickListener, Ada
 	@Override
 	public void onItemClick(AdapterView<?> adapter, View arg1, int position, long arg3) {
 		// This is the database id of the row's item. arg3 only holds the row position.
-		int id;
+		final int id;
 		
 		if(typeAntecedant == CHIRUGICAUX){
 			Chirugicaux chir = (Chirugicaux) adapter.getItemAtPosition(position);
@@ -233,8 +233,6 @@ public class AntecedantBDD extends Fragment implements View.OnClickListener, Ada
 		builder.setMessage("Effacer cet élément ?");
 		builder.setNegativeButton(R.string.annuler, null);
 		
-		// The anonymous listener can only capture a final local, hence this copy.
-		final int i = id;
 		builder.setPositiveButton(R.string.supprimer, new DialogInterface.OnClickListener() {
 			
 			@Override
@@ -244,14 +242,14 @@ public class AntecedantBDD extends Fragment implements View.OnClickListener, Ada
 				if(typeAntecedant == CHIRUGICAUX){
 					ChirDataSource dataSource = new ChirDataSource(main);
 					dataSource.open();
-					dataSource.supprime(i);
+					dataSource.supprime(id);
 					dataSource.close();
 					
 					listView.setAdapter(new ChirAdapter(main, typeChir));
 				}else{
 					AllergieDataSource dataSource = new AllergieDataSource(main);
 					dataSource.open();
-					dataSource.supprime(i);
+					dataSource.supprime(id);
 					dataSource.close();
 					
 					listView.setAdapter(new AllergiesAdapter(main, typeAllergie));
