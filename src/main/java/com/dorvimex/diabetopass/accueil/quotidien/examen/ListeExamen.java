@@ -40,9 +40,9 @@ public class ListeExamen extends Fragment implements View.OnClickListener,
 		// The source is open only for this one read, and it is closed before the list goes to the
 		// adapter.
 		dataSource.open();
-		ArrayList<Evenement> traitements = dataSource.getExamens();
+		ArrayList<Evenement> examens = dataSource.getExamens();
 		dataSource.close();
-		adapter.setEvenement(traitements);
+		adapter.setEvenement(examens);
 		listView.setAdapter(adapter);
 
 		View add = view.findViewById(R.id.commentaire_choix_add);
@@ -71,9 +71,9 @@ public class ListeExamen extends Fragment implements View.OnClickListener,
 		// The cast holds because the only items in the adapter set above are Evenement objects.
 		// The parameter hides the field of the same name.
 		Evenement evenement = (Evenement) adapter.getItemAtPosition(position);
-		AfficheExamen afficheTraitement = new AfficheExamen();
-		afficheTraitement.setEvenement(evenement);
+		AfficheExamen afficheExamen = new AfficheExamen();
+		afficheExamen.setEvenement(evenement);
 		Main main = (Main) getActivity();
-		main.avance(afficheTraitement);
+		main.avance(afficheExamen);
 	}
 }

@@ -40,9 +40,9 @@ public class ListeMedicaux extends Fragment implements View.OnClickListener,
 		// The source is open only for this one read, and it is closed before the list goes to the
 		// adapter.
 		dataSource.open();
-		ArrayList<Evenement> traitements = dataSource.getMedicaux();
+		ArrayList<Evenement> medicaux = dataSource.getMedicaux();
 		dataSource.close();
-		adapter.setEvenement(traitements);
+		adapter.setEvenement(medicaux);
 		listView.setAdapter(adapter);
 
 		View add = view.findViewById(R.id.commentaire_choix_add);
