@@ -29,10 +29,10 @@ public class Quotidien extends Fragment implements View.OnClickListener  {
 		antecedant.setOnClickListener(this);
 		View traitement = view.findViewById(R.id.quotidien_traitement);
 		traitement.setOnClickListener(this);
-		View suivi = view.findViewById(R.id.quotidien_surveiller);
-		suivi.setOnClickListener(this);
-		View profil = view.findViewById(R.id.quotidien_medecin);
-		profil.setOnClickListener(this);
+		View surveillance = view.findViewById(R.id.quotidien_surveiller);
+		surveillance.setOnClickListener(this);
+		View medecin = view.findViewById(R.id.quotidien_medecin);
+		medecin.setOnClickListener(this);
 		
 		//boutons en haut de la page
 		View retour = view.findViewById(R.id.quotidien_nav_bar_retour);
