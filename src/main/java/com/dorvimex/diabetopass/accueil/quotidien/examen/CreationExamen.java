@@ -108,21 +108,17 @@ public class CreationExamen extends Fragment implements View.OnClickListener {
 		} else {
 			updateDate();
 			updateAlarme();
-			EditText nomET2 = (EditText) view.findViewById(R.id.cree_examen_nom);
-			EditText telET2 = (EditText) view.findViewById(R.id.cree_examen_tel);
-			
-			nomET2.setText(evenement.getNom());
+			nomET.setText(evenement.getNom());
 			
 			String tel = evenement.getTel();
 			// getTel() must not be null here. A stored tel equal to "none" (in any case) is left
 			// out of the field.
 			if (!tel.equalsIgnoreCase("none")) {
-				telET2.setText(tel);
+				telET.setText(tel);
 			}
 
-			EditText noteET2 = (EditText) view.findViewById(R.id.cree_examen_notes);
 			if (evenement.getDescription() != null && evenement.getDescription().length() != 0) {
-				noteET2.setText(evenement.getDescription());
+				noteET.setText(evenement.getDescription());
 			}
 			
 			annuler.setVisibility(View.VISIBLE);
