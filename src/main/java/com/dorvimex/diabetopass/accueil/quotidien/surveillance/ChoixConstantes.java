@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.dorvimex.diabetopass.FontsManager;
 import com.dorvimex.diabetopass.Main;
 import com.dorvimex.diabetopass.R;
+import com.dorvimex.diabetopass.modele.Constante;
 
 /**
  * Menu of lab values. Each row opens ConstanteView or GererConstante with a numeric type code.
@@ -122,37 +123,37 @@ public class ChoixConstantes extends Fragment implements View.OnClickListener,
 		switch (position) {
 		case 0:
 			// GLYC à JEUN
-			constanteView.setType(4);
+			constanteView.setType(Constante.GLYCEMIE_A_JEUN);
 			main.avance(constanteView);
 			break;
 		case 1:
 			// HB glyquée
-			constanteView.setType(7);
+			constanteView.setType(Constante.HEMOGLOBINE);
 			main.avance(constanteView);
 			break;
 		case 2:
 			// CREATININEMIE
-			constanteView.setType(8);
+			constanteView.setType(Constante.CREATINEMIE);
 			main.avance(constanteView);
 			break;
 		case 3:
 			// CLAIRANCE
-			constanteView.setType(9);
+			constanteView.setType(Constante.CLAIRANCE);
 			main.avance(constanteView);
 			break;
 		case 4:
 			// MICROALB
-			constanteView.setType(10);
+			constanteView.setType(Constante.MICORALBU);
 			main.avance(constanteView);
 			break;
 		case 5:
 			// URIC
-			constanteView.setType(11);
+			constanteView.setType(Constante.ACIDE_URIQUE);
 			main.avance(constanteView);
 			break;
 		case 6: {
 			// CHOL HDL
-			constanteView.setType(12);
+			constanteView.setType(Constante.CHOLESTEROL);
 			main.avance(constanteView);
 			break;
 		}
@@ -160,14 +161,14 @@ public class ChoixConstantes extends Fragment implements View.OnClickListener,
 		case 7: {
 			// CHL TOT
 			GererConstante gererConstante = new GererConstante();
-			gererConstante.setType(15);
+			gererConstante.setType(Constante.CHOLESTEROL_TOTAL);
 			main.avance(gererConstante);
 			break;
 		}
 		case 8: {
 			// TRIG
 			GererConstante gererConstante = new GererConstante();
-			gererConstante.setType(16);
+			gererConstante.setType(Constante.TRIGLYCERIDE);
 			main.avance(gererConstante);
 			break;
 		}

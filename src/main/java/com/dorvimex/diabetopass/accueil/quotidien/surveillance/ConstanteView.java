@@ -69,44 +69,44 @@ public class ConstanteView extends Fragment implements OnClickListener {
 
 		String legende1 = null, legende2 = null;
 		switch (type) {
-		case 2:
+		case Constante.PRESSION:
 			titre.setText("Pression artérielle");
 			legende1 = "PAS";
 			legende2 = "PAD";
 			break;
-		case 1:
+		case Constante.POIDS:
 			titre.setText("Poids");
 			legende1 = "Poids";
 			break;
-		case 3:
+		case Constante.TOUR_DE_TAILLE:
 			titre.setText("Tour de taille");
 			legende1 = "Tour de taille";
 			break;
-		case 4:
+		case Constante.GLYCEMIE_A_JEUN:
 			titre.setText("Glycémie à jeun");
 			legende1 = "Glycémie à jeun";
 			break;
-		case 7:
+		case Constante.HEMOGLOBINE:
 			titre.setText("Hémoglobine glyquée");
 			legende1 = "Hémoglobine glyquée";
 			break;
-		case 8:
+		case Constante.CREATINEMIE:
 			titre.setText("Créatinimémie");
 			legende1 = "Créatinimémie";
 			break;
-		case 9:
+		case Constante.CLAIRANCE:
 			titre.setText("Clairance de la créatinine");
 			legende1 = "Clairance de la créatinine";
 			break;
-		case 10:
+		case Constante.MICORALBU:
 			titre.setText("Microabluminurie");
 			legende1 = "Microabluminurie";
 			break;
-		case 11:
+		case Constante.ACIDE_URIQUE:
 			titre.setText("Acide urique");
 			legende1 = "Acide urique";
 			break;
-		case 12:
+		case Constante.CHOLESTEROL:
 			titre.setText("Cholestérol");
 			legende1 = "Cholestérol HDL";
 			legende2 = "Cholestérol LDL";
@@ -121,18 +121,18 @@ public class ConstanteView extends Fragment implements OnClickListener {
 		// Stays null for single-value types. A non-null value means a second series to plot.
 		Constante[] constantes2 = null;
 		// Two-value measures are stored as two separate series
-		if(type == 2){
+		if(type == Constante.PRESSION){
 			// For types 2 and 12 the first query result is replaced. Blood pressure is read from
 			// stored types 5 and 6, and cholesterol from 13 and 14.
 			constantes = dataSource
-					.getConstantes(5);
+					.getConstantes(Constante.PRESSION_1);
 			constantes2 = dataSource
-					.getConstantes(6);
-		}else if(type == 12){
+					.getConstantes(Constante.PRESSION_2);
+		}else if(type == Constante.CHOLESTEROL){
 			constantes = dataSource
-					.getConstantes(13);
+					.getConstantes(Constante.CHOLESTEROL_1);
 			constantes2 = dataSource
-					.getConstantes(14);
+					.getConstantes(Constante.CHOLESTEROL_2);
 		}
 		dataSource.close();
 

@@ -63,56 +63,56 @@ public class GererConstante extends Fragment implements OnClickListener,
 				.findViewById(R.id.gestion_constante_nav_bar_titre);
 		titre.setTypeface(FontsManager.getTypeface(getActivity()), Typeface.BOLD);
 		switch (type) {
-		case 2:
+		case Constante.PRESSION:
 			titre.setText("Pression artérielle");
 			unite1 = "mmHg";
 			unite2 = "mmHg";
 			break;
-		case 1:
+		case Constante.POIDS:
 			titre.setText("Poids");
 			unite1 = "kg";
 			break;
-		case 3:
+		case Constante.TOUR_DE_TAILLE:
 			titre.setText("Tour de taille");
 			unite1 = "cm";
 			break;
-		case 4:
+		case Constante.GLYCEMIE_A_JEUN:
 			titre.setText("Glycémie à jeun");
 			unite1 = "g/L";
 			break;
-		case 7:
+		case Constante.HEMOGLOBINE:
 			titre.setText("Hémoglobine glyquée");
 			unite1 = "%";
 			break;
-		case 8:
+		case Constante.CREATINEMIE:
 			titre.setText("Créatininémie");
 			unite1 = "µmol/L";
 			break;
-		case 9:
+		case Constante.CLAIRANCE:
 			titre.setText("Clairance de la créatinine");
 			unite1 = "ml/min";
 			break;
-		case 10:
+		case Constante.MICORALBU:
 			titre.setText("Microalbuminurie");
 			unite1 = "mg/L";
 			break;
-		case 11:
+		case Constante.ACIDE_URIQUE:
 			titre.setText("Acide urique");
 			unite1 = "mg/L";
 			break;
-		case 12:
+		case Constante.CHOLESTEROL:
 			titre.setText("Cholestérol");
 			unite1 = "g/L";
 			unite2 = "g/L";
 			break;
-		case 15:
+		case Constante.CHOLESTEROL_TOTAL:
 			titre.setText("Cholestérol total");
 			unite1 = "g/L";
 			// Total cholesterol and triglycerides never offer the curve button.
 			view.findViewById(R.id.gestion_constante_voir_courbe)
 					.setVisibility(View.GONE);
 			break;
-		case 16:
+		case Constante.TRIGLYCERIDE:
 			titre.setText("Triglycérides");
 			unite1 = "g/L";
 			view.findViewById(R.id.gestion_constante_voir_courbe)
@@ -131,22 +131,22 @@ public class GererConstante extends Fragment implements OnClickListener,
 		ConstanteDataSource dataSource = new ConstanteDataSource(getActivity());
 		dataSource.open();
 		// Blood pressure (5: systolic, 6: diastolic) and cholesterol (13: HDL, 14: LDL) use two series
-		if (type == 2) {
+		if (type == Constante.PRESSION) {
 			Constante[] constantes1 = dataSource
-					.getConstantes(5);
+					.getConstantes(Constante.PRESSION_1);
 			Constante[] constantes2 = dataSource
-					.getConstantes(6);
+					.getConstantes(Constante.PRESSION_2);
 			// The data source is closed in each branch once its queries are done.
 			dataSource.close();
 			adapter = new ConstanteAdapter(getActivity(), constantes1,
 					constantes2);
 			adapter.setUnite1(unite1);
 			adapter.setUnite2(unite2);
-		}else if(type == 12){
+		}else if(type == Constante.CHOLESTEROL){
 			Constante[] constantes1 = dataSource
-					.getConstantes(13);
+					.getConstantes(Constante.CHOLESTEROL_1);
 			Constante[] constantes2 = dataSource
-					.getConstantes(14);
+					.getConstantes(Constante.CHOLESTEROL_2);
 			dataSource.close();
 			adapter = new ConstanteAdapter(getActivity(), constantes1,
 					constantes2);
@@ -166,7 +166,7 @@ public class GererConstante extends Fragment implements OnClickListener,
 		// Curves need two values, the same threshold ConstanteView uses before drawing. Types 15
 		// and 16 are excluded so their button stays GONE and does not become INVISIBLE, which
 		// would still take layout space.
-		if (adapter.getCount() < 2 && type != 15 && type != 16) {
+		if (adapter.getCount() < 2 && type != Constante.CHOLESTEROL_TOTAL && type != Constante.TRIGLYCERIDE) {
 			voirCourbe.setVisibility(View.INVISIBLE);
 		}
 		listView.setAdapter(adapter);
@@ -200,7 +200,7 @@ public class GererConstante extends Fragment implements OnClickListener,
 
 			// Two-series types use a layout with a second input field. Its hint names the second
 			// measure.
-			if (type != 2 && type != 12) {
+			if (type != Constante.PRESSION && type != Constante.CHOLESTEROL) {
 				view = getActivity().getLayoutInflater().inflate(
 						R.layout.dialog_add_constante, null);
 			} else {
@@ -208,49 +208,49 @@ public class GererConstante extends Fragment implements OnClickListener,
 						R.layout.dialog_add_constante2, null);
 				EditText edit2 = (EditText) view
 						.findViewById(R.id.dialog_add_constante2_valeur);
-				if (type == 2) {
+				if (type == Constante.PRESSION) {
 					edit2.setHint("PAD (mmHg)");
-				}else if (type == 12) {
+				}else if (type == Constante.CHOLESTEROL) {
 					edit2.setHint("Cholestérol LDL (g/L)");
 				}
 			}
 			EditText edit = (EditText) view
 					.findViewById(R.id.dialog_add_constante_valeur);
 			switch (type) {
-			case 1:
+			case Constante.POIDS:
 				edit.setHint("Poids (kg)");
 				break;
-			case 3:
+			case Constante.TOUR_DE_TAILLE:
 				edit.setHint("Tour de taille (cm)");
 				break;
-			case 4:
+			case Constante.GLYCEMIE_A_JEUN:
 				edit.setHint("Glycémie (g/L)");
 				break;
-			case 7:
+			case Constante.HEMOGLOBINE:
 				edit.setHint("Hémoglobine glyquée (%)");
 				break;
-			case 8:
+			case Constante.CREATINEMIE:
 				edit.setHint("Créatininémie (µmol/L)");
 				break;
-			case 9:
+			case Constante.CLAIRANCE:
 				edit.setHint("Clairance de la créatinine (ml/min)");
 				break;
-			case 10:
+			case Constante.MICORALBU:
 				edit.setHint("Microalbuminurie (mg/L)");
 				break;
-			case 11:
+			case Constante.ACIDE_URIQUE:
 				edit.setHint("Acide urique (mg/L)");
 				break;
-			case 2:
+			case Constante.PRESSION:
 				edit.setHint("PAS (mmHg)");
 				break;
-			case 12:
+			case Constante.CHOLESTEROL:
 				edit.setHint("Cholestérol HDL (g/L)");
 				break;
-			case 15:
+			case Constante.CHOLESTEROL_TOTAL:
 				edit.setHint("Cholestérol total (g/L)");
 				break;
-			case 16:
+			case Constante.TRIGLYCERIDE:
 				edit.setHint("Triglycéride (g/L)");
 				break;
 			default:
@@ -312,7 +312,7 @@ public class GererConstante extends Fragment implements OnClickListener,
 							} else {
 								valeur = Double.parseDouble(valeurS);
 
-								if (type != 2 && type != 12) {
+								if (type != Constante.PRESSION && type != Constante.CHOLESTEROL) {
 									Constante constante = new Constante();
 									constante.setType(type);
 									constante.setDate(date);
@@ -326,7 +326,7 @@ public class GererConstante extends Fragment implements OnClickListener,
 											.getConstantes(type));
 									dataSource.close();
 									adapter.notifyDataSetChanged();
-								} else if (type == 2) {
+								} else if (type == Constante.PRESSION) {
 									String valeur2S = valeur2ET.getText()
 											.toString();
 									if (valeur2S.length() == 0) {
@@ -341,11 +341,11 @@ public class GererConstante extends Fragment implements OnClickListener,
 									Constante constante, constante2;
 									constante = new Constante();
 									constante2 = new Constante();
-									constante.setType(5);
+									constante.setType(Constante.PRESSION_1);
 									constante.setDate(date);
 									constante.setValeur(valeur);
 									constante2
-											.setType(6);
+											.setType(Constante.PRESSION_2);
 									constante2.setDate(date);
 									constante2.setValeur(valeur2);
 
@@ -358,9 +358,9 @@ public class GererConstante extends Fragment implements OnClickListener,
 									// so the list shows what the queries return.
 									adapter.setConstantes(
 											dataSource
-													.getConstantes(5),
+													.getConstantes(Constante.PRESSION_1),
 											dataSource
-													.getConstantes(6));
+													.getConstantes(Constante.PRESSION_2));
 									dataSource.close();
 									adapter.notifyDataSetChanged();
 								} else {
@@ -376,11 +376,11 @@ public class GererConstante extends Fragment implements OnClickListener,
 									Constante constante, constante2;
 									constante = new Constante();
 									constante2 = new Constante();
-									constante.setType(13);
+									constante.setType(Constante.CHOLESTEROL_1);
 									constante.setDate(date);
 									constante.setValeur(valeur);
 									constante2
-											.setType(14);
+											.setType(Constante.CHOLESTEROL_2);
 									constante2.setDate(date);
 									constante2.setValeur(valeur2);
 
@@ -391,9 +391,9 @@ public class GererConstante extends Fragment implements OnClickListener,
 									dataSource.insere(constante2);
 									adapter.setConstantes(
 											dataSource
-													.getConstantes(13),
+													.getConstantes(Constante.CHOLESTEROL_1),
 											dataSource
-													.getConstantes(14));
+													.getConstantes(Constante.CHOLESTEROL_2));
 									dataSource.close();
 									adapter.notifyDataSetChanged();
 								}
@@ -402,7 +402,7 @@ public class GererConstante extends Fragment implements OnClickListener,
 								listView.setVisibility(View.VISIBLE);
 								// Same rule as at creation: two or more values show the curve
 								// button, except for types 15 and 16.
-								if (adapter.getCount() >= 2 && type != 16 && type != 15) {
+								if (adapter.getCount() >= 2 && type != Constante.TRIGLYCERIDE && type != Constante.CHOLESTEROL_TOTAL) {
 									voirCourbe.setVisibility(View.VISIBLE);
 								}
 							}
@@ -442,8 +442,8 @@ public class GererConstante extends Fragment implements OnClickListener,
 						dataSource.supprime(constante.getId());
 						// A two-value entry also loses its second value (same position in the
 						// second series), and both series are reloaded.
-						if (type == 2 || type == 12) {
-							int type2 = type == 2 ? 6 : 14;
+						if (type == Constante.PRESSION || type == Constante.CHOLESTEROL) {
+							int type2 = type == Constante.PRESSION ? Constante.PRESSION_2 : Constante.CHOLESTEROL_2;
 							dataSource.supprime(dataSource.getConstantes(type2)[position].getId());
 							adapter.setConstantes(dataSource.getConstantes(type2 - 1), dataSource.getConstantes(type2));
 						} else {
@@ -456,7 +456,7 @@ public class GererConstante extends Fragment implements OnClickListener,
 							listView.setVisibility(View.INVISIBLE);
 						}
 						// Same rule as at creation: types 15 and 16 keep their button GONE.
-						if (adapter.getCount() < 2 && type != 15 && type != 16) {
+						if (adapter.getCount() < 2 && type != Constante.CHOLESTEROL_TOTAL && type != Constante.TRIGLYCERIDE) {
 							voirCourbe.setVisibility(View.INVISIBLE);
 						}
 					}

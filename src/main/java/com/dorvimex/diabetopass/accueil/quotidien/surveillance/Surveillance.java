@@ -13,6 +13,7 @@ import com.dorvimex.diabetopass.FontsManager;
 import com.dorvimex.diabetopass.Main;
 import com.dorvimex.diabetopass.R;
 import com.dorvimex.diabetopass.VueHtml;
+import com.dorvimex.diabetopass.modele.Constante;
 
 /**
  * Menu of follow-up screens. Every entry navigates through Main, and back calls recule.
@@ -84,19 +85,19 @@ public class Surveillance extends Fragment implements OnClickListener{
 			ConstanteView constanteView = new ConstanteView();
 			// Type codes match the switches in ConstanteView and GererConstante: 1 is weight, 3 is
 			// waist size, and 2 is blood pressure, which is read from stored types 5 and 6.
-			constanteView.setType(1);
+			constanteView.setType(Constante.POIDS);
 			main.avance(constanteView);
 			break;
 		}
 		case R.id.surveillance_tour_taille:{
 			ConstanteView constanteView = new ConstanteView();
-			constanteView.setType(3);
+			constanteView.setType(Constante.TOUR_DE_TAILLE);
 			main.avance(constanteView);
 			break;
 		}
 		case R.id.surveillance_pression:{
 			ConstanteView constanteView = new ConstanteView();
-			constanteView.setType(2);
+			constanteView.setType(Constante.PRESSION);
 			main.avance(constanteView);
 			break;
 		}
