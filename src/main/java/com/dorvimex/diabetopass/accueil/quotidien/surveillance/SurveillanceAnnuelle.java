@@ -24,8 +24,7 @@ public class SurveillanceAnnuelle extends Fragment implements View.OnClickListen
 		retour.setOnClickListener(this);
 		Typeface font = FontsManager.getTypeface(getActivity());
 		TextView titre = (TextView) view.findViewById(R.id.surveillance_annuelle_nav_bar_titre);
-		// Style 1 is Typeface.BOLD.
-		titre.setTypeface(font,1);
+		titre.setTypeface(font,Typeface.BOLD);
 		return view;
 	}
 
