@@ -83,7 +83,7 @@ public class EvenementDataSource {
 		
 		int heure = 0;
 		int minute = 0;
-		if(type != 1) {
+		if(type != Evenement.COMMENTAIRE) {
 			heure = evenement.getHeure();
 			minute = evenement.getMinute();
 		}
@@ -113,7 +113,7 @@ public class EvenementDataSource {
 		
 		// Rescheduling runs after the insert, so the new row is among the alarme = 1 rows it
 		// reads.
-		if(evenement.getAlarme() == 1) {
+		if(evenement.getAlarme() == Evenement.ALARME_ON) {
 			programmationAlarme();
 		}
 		
@@ -238,7 +238,7 @@ public class EvenementDataSource {
 		evenement.setSpe(cursor.getString(indiceSpe));
 		evenement.setAlarme(cursor.getInt(indiceAlarme));
 		evenement.setDescription(cursor.getString(indiceDescription));
-		if(type != 1) {
+		if(type != Evenement.COMMENTAIRE) {
 			evenement.setHeure(cursor.getInt(indiceHeure));
 			evenement.setMinute(cursor.getInt(indiceMinute));
 		}
@@ -486,7 +486,7 @@ public class EvenementDataSource {
 	public boolean estPresent(Evenement evenement) {
 		boolean resultat = false;
 		switch(evenement.getType()) {
-			case 1 : {
+			case Evenement.COMMENTAIRE : {
 				Cursor cursor = database.query(EvenementSQLiteHelper.TABLE_EVENMENTS, allColumns,
 						EvenementSQLiteHelper.COLONNE_SPE + " = ?",
 						new String[]{String.valueOf(evenement.getSpe())}, null, null, null);

@@ -101,7 +101,7 @@ public class AfficheTraitement extends Fragment implements View.OnClickListener{
 		TextView alarme = (TextView) view.findViewById(R.id.vue_traitement_alarme);
 		alarme.setTypeface(font);
 		// Alarm state 2 means OFF; any other value shows ON.
-		if(evenement.getAlarme()==2){
+		if(evenement.getAlarme()==Evenement.ALARME_OFF){
 			alarme.setText("OFF");
 		}else{
 			alarme.setText("ON");

@@ -126,7 +126,7 @@ public class CreationTraitement extends Fragment implements View.OnClickListener
 		updateDate();
 
 		// 2 is the OFF state, the same convention updateAlarme and the detail screen use.
-		alarmeState = 2;
+		alarmeState = Evenement.ALARME_OFF;
 		updateAlarme();
 
 		/* construction ecran */
@@ -231,7 +231,7 @@ public class CreationTraitement extends Fragment implements View.OnClickListener
 			evenement.setDescription(description);
 			evenement.setNom(nom);
 			evenement.setTel(frequence+"");
-			evenement.setType(2);
+			evenement.setType(Evenement.TRAITEMENT);
 
 			// The same object and id are written once per occurrence, stepping frequence days from
 			// the start. For example, frequence 7 with start day 1 and end day 15 writes days 1, 8
@@ -422,7 +422,7 @@ public class CreationTraitement extends Fragment implements View.OnClickListener
 
 	private void updateAlarme(){
 		Log.i(TAG, "alarme : affichage update");
-		if(alarmeState == 2){
+		if(alarmeState == Evenement.ALARME_OFF){
 			alarme.setText("OFF");
 		}else{
 			alarme.setText("ON");
