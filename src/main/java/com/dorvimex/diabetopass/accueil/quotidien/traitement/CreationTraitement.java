@@ -174,7 +174,6 @@ public class CreationTraitement extends Fragment implements View.OnClickListener
 			int l = frequenceValeur.length;
 			for(int i=0;i<l;i++){
 				if(frequenceValeur[i] == frequence){
-					TextView frequenceTV = (TextView) view.findViewById(R.id.cree_traitement_frequence);
 					frequenceTV.setText(frequenceNom[i]);
 					frequenceTV.setTypeface(font, Typeface.BOLD);
 					break;
