@@ -81,7 +81,7 @@ public class AfficheTraitement extends Fragment implements View.OnClickListener{
 
 		// The frequency is stored as text in the tel field, so it must parse as an integer or this
 		// throws NumberFormatException.
-		int freqIndice = Integer.parseInt(evenement.getTel());
+		int freqValeur = Integer.parseInt(evenement.getTel());
 		int[] frequenceValeur = getResources().getIntArray(R.array.frequence_valeur);
 		String[] frequenceNoms = getResources().getStringArray(R.array.frequence_nom);
 		int l = frequenceValeur.length;
@@ -89,7 +89,7 @@ public class AfficheTraitement extends Fragment implements View.OnClickListener{
 		// frequence_valeur and frequence_nom are parallel arrays matched by index. A value with no
 		// match keeps the label "inconnue".
 		for(int i=0;i<l;i++){
-			if(frequenceValeur[i] == freqIndice) {
+			if(frequenceValeur[i] == freqValeur) {
 				frequenceNom = frequenceNoms[i];
 				break;
 			}
