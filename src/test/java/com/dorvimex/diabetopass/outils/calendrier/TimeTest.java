@@ -151,7 +151,7 @@ public class TimeTest {
         EvenementDataSource source = new EvenementDataSource(main);
         source.open();
         Evenement e = new Evenement();
-        e.setType(3);
+        e.setType(Evenement.RDV);
         e.setNom("Dr Martin");
         e.setJour(1);
         e.setMois(c.get(Calendar.MONTH));
