@@ -93,7 +93,7 @@ public class ChefAdapter extends BaseAdapter {
 			InputStream inputStream;
 			try {
 				if (bitmaps[position] == null) {
-					inputStream = assetManager.open(chefs[position].getCheminImage().substring("file:///android_asset/".length()));
+					inputStream = assetManager.open(chefs[position].getCheminImage().substring(chefs[position].getCheminImage().lastIndexOf("/") + 1));
 					bitmaps[position] = BitmapFactory.decodeStream(inputStream);
 					inputStream.close();
 				}
